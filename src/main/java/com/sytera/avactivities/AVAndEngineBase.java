@@ -25,7 +25,7 @@ import com.sytera.games.MoreGames;
 import com.sytera.webaccess.AVDynamicAdvertManager;
 import com.sytera.webaccess.DynamicAdData;
 import com.sytera.webaccess.PromoView;
-import com.trucker.ck.R;
+import com.sytera.toptruckfree.R;
 
 import java.util.ArrayList;
 

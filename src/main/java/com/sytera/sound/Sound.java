@@ -6,7 +6,7 @@ import android.media.MediaPlayer;
 import android.media.MediaPlayer.OnCompletionListener;
 import android.media.SoundPool;
 
-import com.trucker.ck.R;
+import com.sytera.toptruckfree.R;
 
 /**
  * Wraps one SoundPool for short effects and two MediaPlayers for the looping idle sound and

@@ -157,7 +157,7 @@ public class GameData {
 	
 	public int getStarsForCurrentLevel(){
 		
-		int crowdCurrent =  Settings.crowdCurrent;
+		float crowdCurrent =  Settings.crowdCurrent;
 		if(crowdCurrent >= Settings.crowdb3) return 3;
 		else if(crowdCurrent >= Settings.crowdb2) return 2;
 		else if(crowdCurrent >= Settings.crowdb1) return 1;
