@@ -12,7 +12,6 @@ import android.view.View;
 import java.util.ArrayList;
 
 import org.anddev.andengine.engine.camera.Camera;
-import org.anddev.andengine.engine.camera.hud.HUD;
 import org.anddev.andengine.engine.handler.IUpdateHandler;
 import org.anddev.andengine.engine.options.EngineOptions;
 import org.anddev.andengine.entity.scene.Scene;
@@ -23,8 +22,8 @@ import org.anddev.andengine.opengl.font.FontManager;
 import org.anddev.andengine.opengl.texture.TextureManager;
 
 /**
- * The game loop. While started it ticks on the main Looper at its frame rate (60 per second here):
- * each tick runs the runnables queued with runOnUpdateThread, the engine's update handlers, the
+ * The game loop. While started it ticks on the main Looper at its frame rate (60 per second, or a
+ * LimitedFPSEngine's): each tick runs the runnables queued with runOnUpdateThread, the engine's update handlers, the
  * scene and the camera's HUD, then a draw pass (no pixels) over the scene and the HUD. Elapsed
  * time is SystemClock.uptimeMillis() between ticks. Touches from the render surface are converted
  * through the camera to scene coordinates and offered to the HUD first, then to the scene.
@@ -148,14 +147,13 @@ public class Engine implements View.OnTouchListener {
         for (final IUpdateHandler handler : new ArrayList<IUpdateHandler>(mUpdateHandlers)) {
             handler.onUpdate(pSecondsElapsed);
         }
-        final Scene scene = mScene;
-        final HUD hud = mCamera.getHUD();
-        if (scene != null) {
-            scene.onUpdate(pSecondsElapsed);
+        if (mScene != null) {
+            mScene.onUpdate(pSecondsElapsed);
         }
-        if (hud != null) {
-            hud.onUpdate(pSecondsElapsed);
+        if (mCamera.getHUD() != null) {
+            mCamera.getHUD().onUpdate(pSecondsElapsed);
         }
+        // The draw pass walks what is current after the updates (they may change the scene).
         if (mScene != null) {
             mScene.onDraw();
         }
@@ -187,7 +185,7 @@ public class Engine implements View.OnTouchListener {
                 mCamera.getMinY() + pSurfaceTouchEvent.getY() * mCamera.getHeight() / surfaceHeight,
                 pSurfaceTouchEvent.getAction(), pSurfaceTouchEvent.getPointerID(),
                 pSurfaceTouchEvent.getMotionEvent());
-        final HUD hud = mCamera.getHUD();
+        final Scene hud = mCamera.getHUD();
         if (hud != null && hud.onSceneTouchEvent(sceneTouchEvent)) {
             return true;
         }

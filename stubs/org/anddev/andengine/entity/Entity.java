@@ -62,9 +62,10 @@ public class Entity implements IUpdateHandler {
     }
 
     public boolean detachChild(final Entity pEntity) {
-        if (pEntity == null || pEntity.mParent != this || !mChildren.remove(pEntity)) {
+        if (pEntity == null || pEntity.mParent != this) {
             return false;
         }
+        mChildren.remove(pEntity);
         pEntity.mParent = null;
         pEntity.onDetached();
         return true;

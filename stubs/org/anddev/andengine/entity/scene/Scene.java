@@ -32,11 +32,8 @@ public class Scene extends Entity {
         return mBackground;
     }
 
-    /** Registering an area that is already registered leaves a single entry. */
     public void registerTouchArea(final ITouchArea pTouchArea) {
-        if (!mTouchAreas.contains(pTouchArea)) {
-            mTouchAreas.add(pTouchArea);
-        }
+        mTouchAreas.add(pTouchArea);
     }
 
     public boolean unregisterTouchArea(final ITouchArea pTouchArea) {
