@@ -412,14 +412,15 @@ public class TruckSelect extends Activity {
 				i.setAdjustViewBounds(true);
 				// Placeholder slots for packs 1 to 3 ("truckpack1" to "truckpack3") also start
 				// with "truck", so they get the full 449x271 pack size. Real truck codes such as
-				// "02" or "7" take the scaled entry from sizes instead.
+				// "02" or "7" take the scaled entry of that truck number from sizes instead.
 				if(slots.get(position).startsWith("truck")){
 					i.setLayoutParams(new Gallery.LayoutParams(
 							(int) (449 * heightRatio), (int) (271 * heightRatio)));
 				}else{
+					int truck = Integer.parseInt(slots.get(position)) - 1;
 					i.setLayoutParams(new Gallery.LayoutParams(
-							(int) (sizes.get(position).x * heightRatio * .8f),
-							(int) (sizes.get(position).y * heightRatio * .8f)));
+							(int) (sizes.get(truck).x * heightRatio * .8f),
+							(int) (sizes.get(truck).y * heightRatio * .8f)));
 				}
 			}
 			return view;
