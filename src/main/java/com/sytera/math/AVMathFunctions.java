@@ -53,8 +53,8 @@ public class AVMathFunctions {
 	}
 
 	/**
-	 * Groups digits in threes from the right, e.g. 1234567 becomes "1,234,567"; the minus sign
-	 * counts toward the digit count.
+	 * Groups digits in threes from the right, e.g. 1234567 becomes "1,234,567"; a minus sign stays
+	 * in front of the digits, e.g. -123456 becomes "-123,456".
 	 */
 	public static String commaCoder(int yourNum) {
 		String numtoString = yourNum + "";
@@ -63,7 +63,7 @@ public class AVMathFunctions {
 		for (int i = 0; i < numLength; i++) {
 			// Placing a comma when the remaining length is a multiple of three keeps groups
 			// aligned to the right end.
-			if ((numLength - i) % 3 == 0 && i != 0) {
+			if ((numLength - i) % 3 == 0 && i != 0 && !(i == 1 && yourNum < 0)) {
 				numtoString = numtoString + ",";
 			}
 			numtoString = numtoString + ("" + yourNum).charAt(i);

@@ -91,9 +91,8 @@ public class ScrollView extends Entity implements Scene.ITouchArea {
 			long touchEnd = System.currentTimeMillis();
 			float endX = pSceneTouchEvent.getX();
 
-			// Elapsed milliseconds are divided by 1000 in integer arithmetic, so a touch under a
-			// second divides by zero and gives an infinite or NaN speed.
-			float speed = (endX - touchX) / ((touchEnd - touchStart) / 1000);
+			// Pixels per second: the elapsed milliseconds over 1000 as a fraction of a second.
+			float speed = (endX - touchX) / ((touchEnd - touchStart) / 1000f);
 
 			// While override counts down, releases leave the target item unchanged.
 			if (override == 0) {
