@@ -47,6 +47,7 @@ public class PreLoader extends AVActivity {
 		launcher = new Launcher();
 		handler.postDelayed(launcher, 3000);
 		TitleScreen.showBig = true;
+		processDynamicAds();
 	}
 
 	@Override
