@@ -60,7 +60,7 @@ public class LevelParticles extends Entity {
             float xSpeed = 1;
             if (!(levelPack == 3 || levelPack == 4)) {
                 if (i < particles.size() / 2) {
-                    xSpeed = i / particles.size() * -1;
+                    xSpeed = (float) i / particles.size() * -1;
                 }
             }
             else {
