@@ -52,6 +52,14 @@ public class Entity implements IUpdateHandler {
         return mParent != null;
     }
 
+    public int getChildCount() {
+        return mChildren.size();
+    }
+
+    public Entity getChild(final int pIndex) {
+        return mChildren.get(pIndex);
+    }
+
     public void attachChild(final Entity pEntity) {
         if (pEntity.hasParent()) {
             throw new IllegalStateException("The entity already has a parent");

@@ -640,7 +640,7 @@ public class Level extends Entity {
 	public void collectPickUp(Body body) {
 
 		for (int i = 0; i < pickups.size(); i++) {
-			if (pickups.get(i).getBody() == body) {
+			if (pickups.get(i).getBody() == body && !pickups.get(i).isCollected()) {
 				pickups.get(i).setCollected(true);
 				if (pickups.get(i).isGood()) {
 					addToCrowd(1);

@@ -139,6 +139,10 @@ public class Pickup {
         return isGood;
     }
 
+    public boolean isCollected() {
+        return collected;
+    }
+
     /**
      * Makes the pickup live and full-size again without rebuilding its body.
      */
