@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.sytera.textureManager.TextureManager;
 import com.sytera.toptruckfree.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.anddev.andengine.entity.sprite.Sprite;
@@ -21,12 +22,12 @@ public class LevelParticlesTest {
 	private final TextureManager common = new TextureManager("gfx/levelcommon.png", R.xml.levelcommon,
 			RuntimeEnvironment.getApplication(), 1024, 1024);
 
-	/** The layer keeps its sprites to itself; the test reads them from its field. */
-	@SuppressWarnings("unchecked")
-	private static List<Sprite> sprites(LevelParticles layer) throws ReflectiveOperationException {
-		java.lang.reflect.Field field = LevelParticles.class.getDeclaredField("particles");
-		field.setAccessible(true);
-		return (List<Sprite>) field.get(layer);
+	private static List<Sprite> sprites(LevelParticles layer) {
+		List<Sprite> sprites = new ArrayList<Sprite>();
+		for (int i = 0; i < layer.getChildCount(); i++) {
+			sprites.add((Sprite) layer.getChild(i));
+		}
+		return sprites;
 	}
 
 	private static void assertAt(float x, float y, Sprite s) {
@@ -35,7 +36,7 @@ public class LevelParticlesTest {
 	}
 
 	@Test
-	public void rainFallsFastAndLeftAndWrapsAroundTheScreen() throws Exception {
+	public void rainFallsFastAndLeftAndWrapsAroundTheScreen() {
 		LevelParticles rain = new LevelParticles(4, common);
 		List<Sprite> drops = sprites(rain);
 		assertEquals(150, drops.size());
@@ -52,7 +53,7 @@ public class LevelParticlesTest {
 	}
 
 	@Test
-	public void snowFallsSlowlyAndWrapsAroundTheScreen() throws Exception {
+	public void snowDriftsAndWrapsAroundTheScreen() {
 		LevelParticles snow = new LevelParticles(5, common);
 		List<Sprite> flakes = sprites(snow);
 		assertEquals(80, flakes.size());
@@ -61,8 +62,10 @@ public class LevelParticlesTest {
 		}
 		flakes.get(79).setPosition(400, 100);
 		flakes.get(78).setPosition(810, 479);
+		flakes.get(20).setPosition(400, 100);
 		snow.update();
 		assertAt(401, 102, flakes.get(79));
 		assertAt(-10, 0, flakes.get(78));
+		assertAt(399.75f, 102, flakes.get(20));
 	}
 }

@@ -216,8 +216,8 @@ public class GameTest {
 		assertEquals(2, Settings.currentLevel);
 		assertEquals(5, truck().getCurrentTruck());
 		// level2p3's crowd meter
-		assertEquals(8, Settings.crowdb3, 0);
-		assertEquals(16, Settings.crowdMax, 0);
+		assertEquals(3, Settings.crowdb3, 0);
+		assertEquals(6, Settings.crowdMax, 0);
 		assertEquals("Level 2", shownText());
 	}
 
@@ -361,13 +361,14 @@ public class GameTest {
 		float crowd = Settings.crowdCurrent;
 		frames(10);
 		assertEquals(crowd - 10 * 0.002f, Settings.crowdCurrent, 0.0001);
-		// one star lights above b1 (2), two above b2 (6): the meter's star sprites grow from scale 0
+		// one star lights above b1 (1), two above b2 (2), three above b3 (3): the meter's star sprites grow from scale 0
 		assertEquals(0, meter.getChild(5).getScaleX(), 0);
 		driveUntil(() -> x() > 1700);
 		assertEquals(3, Settings.crowdCurrent, 0.2);
 		assertEquals(1, plays(R.raw.carcrush).size() + plays(R.raw.carcrushyeah).size());
 		assertEquals(0.8f, meter.getChild(5).getScaleX(), 0.01);
-		assertEquals(0, meter.getChild(6).getScaleX(), 0);
+		assertEquals(0.8f, meter.getChild(6).getScaleX(), 0.01);
+		assertEquals(0, meter.getChild(8).getScaleX(), 0);
 		driveUntil(() -> x() > 2100);
 		assertEquals(4, Settings.crowdCurrent, 0.2);
 		assertEquals(2, plays(R.raw.pickup).size());
@@ -393,7 +394,8 @@ public class GameTest {
 		touch(MotionEvent.ACTION_DOWN, GO);
 		driveUntil(() -> find(LevelCompleteEntity.class) != null);
 		long time = SystemClock.uptimeMillis() - started - pause;
-		int stars = Settings.crowdCurrent >= 9 ? 3 : Settings.crowdCurrent >= 5 ? 2 : Settings.crowdCurrent >= 2 ? 1 : 0;
+		int stars = Settings.crowdCurrent >= Settings.crowdb3 ? 3 : Settings.crowdCurrent >= Settings.crowdb2 ? 2
+				: Settings.crowdCurrent >= Settings.crowdb1 ? 1 : 0;
 		frames(1);
 		assertEquals(String.format("%02d:%02d", time / 1000, time % 1000 / 10), find(find(LevelCompleteEntity.class), ChangeableText.class).getText());
 		StarHolder shown = find(StarHolder.class);
