@@ -86,10 +86,6 @@ public class Engine implements View.OnTouchListener {
         mHandler.removeCallbacks(mTick);
     }
 
-    public boolean isRunning() {
-        return mRunning;
-    }
-
     public EngineOptions getEngineOptions() {
         return mEngineOptions;
     }

@@ -130,10 +130,6 @@ public class Entity implements IUpdateHandler {
         return mScaleY;
     }
 
-    public void setScaleX(final float pScaleX) {
-        mScaleX = pScaleX;
-    }
-
     public void setScaleY(final float pScaleY) {
         mScaleY = pScaleY;
     }
@@ -223,10 +219,6 @@ public class Entity implements IUpdateHandler {
 
     public void registerEntityModifier(final IEntityModifier pEntityModifier) {
         mEntityModifiers.add(pEntityModifier);
-    }
-
-    public boolean unregisterEntityModifier(final IEntityModifier pEntityModifier) {
-        return mEntityModifiers.remove(pEntityModifier);
     }
 
     public void clearEntityModifiers() {

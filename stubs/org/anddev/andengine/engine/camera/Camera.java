@@ -44,8 +44,4 @@ public class Camera {
     public void setHUD(final HUD pHUD) {
         mHUD = pHUD;
     }
-
-    public boolean hasHUD() {
-        return mHUD != null;
-    }
 }

@@ -25,14 +25,6 @@ public class EngineOptions {
         mCamera = pCamera;
     }
 
-    public boolean isFullscreen() {
-        return mFullscreen;
-    }
-
-    public ScreenOrientation getScreenOrientation() {
-        return mScreenOrientation;
-    }
-
     public RatioResolutionPolicy getResolutionPolicy() {
         return mResolutionPolicy;
     }

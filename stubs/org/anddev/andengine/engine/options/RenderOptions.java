@@ -12,8 +12,4 @@ public class RenderOptions {
         mDisableExtensionVertexBufferObjects = true;
         return this;
     }
-
-    public boolean isDisableExtensionVertexBufferObjects() {
-        return mDisableExtensionVertexBufferObjects;
-    }
 }

@@ -28,10 +28,6 @@ public class Scene extends Entity {
         mBackground = pBackground;
     }
 
-    public ColorBackground getBackground() {
-        return mBackground;
-    }
-
     public void registerTouchArea(final ITouchArea pTouchArea) {
         mTouchAreas.add(pTouchArea);
     }

@@ -29,10 +29,6 @@ public class Sprite extends BaseRectangle {
         return mTextureRegion;
     }
 
-    public boolean isFlippedHorizontal() {
-        return mFlippedHorizontal;
-    }
-
     public void setFlippedHorizontal(final boolean pFlippedHorizontal) {
         mFlippedHorizontal = pFlippedHorizontal;
     }

@@ -48,14 +48,6 @@ public class TouchEvent {
         return mAction == ACTION_DOWN;
     }
 
-    public boolean isActionUp() {
-        return mAction == ACTION_UP;
-    }
-
-    public boolean isActionMove() {
-        return mAction == ACTION_MOVE;
-    }
-
     public MotionEvent getMotionEvent() {
         return mMotionEvent;
     }

@@ -17,8 +17,4 @@ public class FontManager {
         }
         return mFontsLoaded.add(pFont);
     }
-
-    public synchronized boolean isFontLoaded(final Font pFont) {
-        return mFontsLoaded.contains(pFont);
-    }
 }

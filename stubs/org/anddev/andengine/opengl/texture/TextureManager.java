@@ -17,8 +17,4 @@ public class TextureManager {
         }
         return mTexturesLoaded.add(pTexture);
     }
-
-    public synchronized boolean isTextureLoaded(final ITexture pTexture) {
-        return mTexturesLoaded.contains(pTexture);
-    }
 }

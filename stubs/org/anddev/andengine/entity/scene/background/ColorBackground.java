@@ -11,9 +11,4 @@ public class ColorBackground {
     public ColorBackground(final float pRed, final float pGreen, final float pBlue, final float pAlpha) {
         mColor = new float[] {pRed, pGreen, pBlue, pAlpha};
     }
-
-    /** {red, green, blue, alpha}. */
-    public float[] getColor() {
-        return mColor.clone();
-    }
 }

@@ -21,10 +21,6 @@ public class BitmapTextureAtlas extends Texture {
         mBitmapTextureFormat = pBitmapTextureFormat;
     }
 
-    public BitmapTextureFormat getBitmapTextureFormat() {
-        return mBitmapTextureFormat;
-    }
-
     /** The pixel format the atlas keeps its bitmaps in. */
     public enum BitmapTextureFormat {
         RGBA_8888
