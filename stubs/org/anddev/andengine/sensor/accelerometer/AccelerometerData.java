@@ -7,45 +7,30 @@ import android.view.Surface;
 
 /**
  * One accelerometer reading (m/s²) in screen axes: the device's values turned by the display
- * rotation, so that x runs along the screen's width and y along its height as the user sees it.
+ * rotation, so that x runs along the screen's width as the user sees it.
  */
 public class AccelerometerData {
 
     private final float mX;
-    private final float mY;
-    private final float mZ;
 
     public AccelerometerData(final float[] pValues, final int pDisplayRotation) {
         switch (pDisplayRotation) {
             case Surface.ROTATION_90:
                 mX = -pValues[1];
-                mY = pValues[0];
                 break;
             case Surface.ROTATION_180:
                 mX = -pValues[0];
-                mY = -pValues[1];
                 break;
             case Surface.ROTATION_270:
                 mX = pValues[1];
-                mY = -pValues[0];
                 break;
             default:
                 mX = pValues[0];
-                mY = pValues[1];
                 break;
         }
-        mZ = pValues[2];
     }
 
     public float getX() {
         return mX;
-    }
-
-    public float getY() {
-        return mY;
-    }
-
-    public float getZ() {
-        return mZ;
     }
 }
