@@ -63,18 +63,25 @@ public class BigAd extends RelativeLayout {
 		});
 		addView(image);
 
-		ImageView close = new ImageView(context);
-		close.setImageResource(R.drawable.ad_close_states);
-		RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(closeSize, closeSize);
-		closeParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-		closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		close.setLayoutParams(closeParams);
-		close.setOnClickListener(new View.OnClickListener() {
+		addCloseButton(this, R.drawable.ad_close_states, closeSize, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				holder.removeView(BigAd.this);
 			}
 		});
-		addView(close);
+	}
+
+	/**
+	 * Adds a close button of the given drawable and size at the top right of an advert window.
+	 */
+	static void addCloseButton(RelativeLayout window, int drawable, int size, View.OnClickListener onClose) {
+		ImageView close = new ImageView(window.getContext());
+		close.setImageResource(drawable);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(size, size);
+		params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		close.setLayoutParams(params);
+		close.setOnClickListener(onClose);
+		window.addView(close);
 	}
 }

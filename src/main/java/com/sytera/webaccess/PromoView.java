@@ -44,20 +44,13 @@ public class PromoView extends RelativeLayout {
 		});
 		addView(img);
 
-		ImageView close = new ImageView(context);
-		close.setImageResource(R.drawable.closebutton);
-		RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(closeSize, closeSize);
-		closeParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-		closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		close.setLayoutParams(closeParams);
-		close.setOnClickListener(new View.OnClickListener() {
+		BigAd.addCloseButton(this, R.drawable.closebutton, closeSize, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				holder.removeView(PromoView.this);
 				showing = false;
 			}
 		});
-		addView(close);
 
 		setBackgroundResource(R.drawable.promowindow);
 		int windowWidth = width + 2 * border;
