@@ -1,18 +1,10 @@
 package com.sytera.toptruckfree;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
-import android.view.View;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -33,7 +25,6 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
-	private static final Duration FRAME = Duration.ofMillis(33);
 	private static final Duration QUIET = Duration.ofSeconds(10);
 
 	@Test
@@ -43,8 +34,6 @@ public class StartApp {
 		ResolveInfo launcher = app.getPackageManager().queryIntentActivities(main, 0).get(0);
 		Intent intent = main.setClassName(app, launcher.activityInfo.name);
 
-		File dir = new File("target/screens");
-		dir.mkdirs();
 		ActivityController<? extends Activity> shown = null;
 		int count = 0;
 		while (intent != null) {
@@ -57,17 +46,17 @@ public class StartApp {
 			shown = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
 			count++;
 			System.out.println("Shown: " + intent.getComponent().getShortClassName());
-			intent = runUntilNextActivity(app);
-			screenshot(shown.get(), new File(dir, count + "-" + shown.get().getClass().getSimpleName() + ".png"));
+			intent = runUntilNextActivity();
+			Device.screenshot(shown.get(), count + "-" + shown.get().getClass().getSimpleName());
 		}
 		System.out.println("The app waits for the player.");
 	}
 
 	/** Runs the main looper frame by frame until the app starts an activity, or returns null once it is quiet. */
-	private static Intent runUntilNextActivity(Application app) {
-		for (Duration ran = Duration.ZERO; ran.compareTo(QUIET) < 0; ran = ran.plus(FRAME)) {
-			shadowOf(Looper.getMainLooper()).idleFor(FRAME);
-			Intent next = shadowOf(app).getNextStartedActivity();
+	private static Intent runUntilNextActivity() {
+		for (Duration ran = Duration.ZERO; ran.compareTo(QUIET) < 0; ran = ran.plus(Device.FRAME)) {
+			Device.run(Device.FRAME);
+			Intent next = Device.started();
 			if (next != null && next.getComponent() == null) {
 				System.out.println("Handed to Android: " + next);
 			} else if (next != null) {
@@ -75,14 +64,5 @@ public class StartApp {
 			}
 		}
 		return null;
-	}
-
-	private static void screenshot(Activity activity, File file) throws Exception {
-		View root = activity.getWindow().getDecorView();
-		Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
-		root.draw(new Canvas(bitmap));
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
 	}
 }

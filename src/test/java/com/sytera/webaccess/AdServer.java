@@ -62,7 +62,7 @@ public class AdServer extends ExternalResource {
 		new File(folder.getRoot(), "a/ad").mkdirs();
 		new File(folder.getRoot(), "img").mkdirs();
 		server = AdServerStandIn.start(folder.getRoot());
-		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyHost", java.net.InetAddress.getLoopbackAddress().getHostAddress());
 		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
 		online(true);
 	}

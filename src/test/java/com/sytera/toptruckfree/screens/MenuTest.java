@@ -35,9 +35,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
-/** The menu screens (jobs 3 to 7), used as a player uses them. */
+/** The menu screens (jobs 3 to 7), used as a player uses them; each screen is also written to target/screens/. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MenuTest {
 
 	private final SharedPreferences settings = RuntimeEnvironment.getApplication().getSharedPreferences("Settings", 0);
@@ -74,8 +76,9 @@ public class MenuTest {
 	}
 
 	@Test
-	public void titleButtonsOpenTruckSelectAndSettings() {
+	public void titleButtonsOpenTruckSelectAndSettings() throws Exception {
 		Activity title = Robolectric.buildActivity(TitleScreen.class).setup().get();
+		Device.screenshot(title, "menu-title");
 		title.findViewById(R.id.playBtn).performClick();
 		assertEquals(TruckSelect.class.getName(), started().getComponent().getClassName());
 		title.findViewById(R.id.settingsBtn).performClick();
@@ -92,10 +95,11 @@ public class MenuTest {
 	}
 
 	@Test
-	public void settingsShowWhatIsStoredAndStoreItOnLeaving() {
+	public void settingsShowWhatIsStoredAndStoreItOnLeaving() throws Exception {
 		settings.edit().putBoolean("accell", true).putFloat("sensitivity", 0.73f).commit();
 		ActivityController<SettingsScreen> screen = Robolectric.buildActivity(SettingsScreen.class).setup();
 		Activity activity = screen.get();
+		Device.screenshot(activity, "menu-settings");
 		View tilt = activity.findViewById(R.id.accellBtn);
 		View slider = activity.findViewById(R.id.sliderBtn);
 		assertEquals(R.drawable.settingsaccelselected, background(tilt));
@@ -118,8 +122,9 @@ public class MenuTest {
 	}
 
 	@Test
-	public void choosingATruckStoresItAndOpensPackSelect() {
+	public void choosingATruckStoresItAndOpensPackSelect() throws Exception {
 		Activity select = Robolectric.buildActivity(TruckSelect.class).setup().get();
+		Device.screenshot(select, "menu-trucks");
 		Gallery gallery = select.findViewById(R.id.truckGallery);
 		assertEquals("truck 1 and the five locked packs", 6, gallery.getAdapter().getCount());
 		assertEquals("0", ((TextView) select.findViewById(R.id.star2Txt)).getText().toString());
@@ -196,9 +201,9 @@ public class MenuTest {
 	}
 
 	@Test
-	public void packTilesOpenTheirLevelsAndBackReturnsToTruckSelect() {
-		ActivityController<PackSelectScreen> screen = Robolectric.buildActivity(PackSelectScreen.class).setup();
-		Activity packs = screen.get();
+	public void packTilesOpenTheirLevelsAndBackReturnsToTruckSelect() throws Exception {
+		Activity packs = Robolectric.buildActivity(PackSelectScreen.class).setup().get();
+		Device.screenshot(packs, "menu-packs");
 		assertNull("no ads stored: an empty advert tile",
 				((BitmapDrawable) packs.findViewById(R.id.advert).getBackground()).getBitmap());
 		assertEquals("0", ((TextView) packs.findViewById(R.id.star2Txt)).getText().toString());
@@ -236,6 +241,7 @@ public class MenuTest {
 		assertEquals("locked: no number", 1, ((ViewGroup) row.getChildAt(2)).getChildCount());
 		assertEquals("2", ((TextView) packs.findViewById(R.id.star2Txt)).getText().toString());
 
+		Device.screenshot(packs, "menu-levels");
 		row.getChildAt(2).performClick();
 		assertNull(started());
 		row.getChildAt(1).performClick();
