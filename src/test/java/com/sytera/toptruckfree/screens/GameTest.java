@@ -419,6 +419,22 @@ public class GameTest {
 	}
 
 	@Test
+	public void aLevelOfEveryOtherPackIsDrivenToItsEndCrushingThatPacksKind() throws InterruptedException {
+		int[][] packs = {{2, R.raw.hutcrush, R.raw.hutcrushyeah}, {3, R.raw.icecrush, R.raw.icecrushyeah},
+				{5, R.raw.hutcrush, R.raw.hutcrushyeah}, {6, R.raw.icecrush, R.raw.icecrushyeah}};
+		for (int[] pack : packs) {
+			play(pack[0], 1, "01");
+			skipIntro();
+			touch(MotionEvent.ACTION_DOWN, GO);
+			driveUntil(() -> find(LevelCompleteEntity.class) != null);
+			touch(MotionEvent.ACTION_UP, GO);
+			assertTrue(plays(pack[1]).size() + plays(pack[2]).size() > 0);
+			assertNotNull(Settings.gameData.getLevelData(LevelXMLIndex.getLevelID(pack[0], 1)));
+			game.pause().stop().destroy();
+		}
+	}
+
+	@Test
 	public void finishShowsSecondsAndHundredthsAndOffersTruckSelectAndRepeat() throws InterruptedException {
 		play(4, 2, "02");
 		skipIntro();
