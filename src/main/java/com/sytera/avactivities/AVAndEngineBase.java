@@ -315,9 +315,9 @@ public abstract class AVAndEngineBase extends BaseGameActivity implements
 
                 if (ads.get(i).slotid.equals(slotid)) {
 
-                    // Inactive ads in the slot are passed over, and the loop goes on to look for
-                    // another match.
-                    if (ads.get(i).getActive()) {
+                    // Inactive ads in the slot and ads without a bitmap are passed over, and the
+                    // loop goes on to look for another match.
+                    if (ads.get(i).getActive() && ads.get(i).bm != null) {
                         if (ad.img != null) {
                             img = ad.img;
                         } else
@@ -433,9 +433,9 @@ public abstract class AVAndEngineBase extends BaseGameActivity implements
 	
 	                if (ads.get(i).slotid.equals(slotid)) {
 	
-	                    // The view is only removed if it is currently in adHolder. Any failure,
-	                    // such as an ad with no view yet, is swallowed.
-	                    if (ads.get(i).img.getParent() == adHolder) {
+	                    // The view is only removed if it is currently in adHolder; an ad never
+	                    // shown has no view.
+	                    if (ads.get(i).img != null && ads.get(i).img.getParent() == adHolder) {
 	                        adHolder.removeView(ads.get(i).img);
 	
 	                    }
@@ -526,8 +526,8 @@ public abstract class AVAndEngineBase extends BaseGameActivity implements
     }
 
     /**
-     * Puts a PromoView for the first active ad in the slot into dynamicAdHolder. Each call adds a
-     * new PromoView.
+     * Puts a PromoView for the first active ad in the slot that has its bitmap, as showPromoAd
+     * asks, into dynamicAdHolder. Each call adds a new PromoView.
      */
     private Handler showPromoHandler = new Handler() {
 
@@ -546,7 +546,7 @@ public abstract class AVAndEngineBase extends BaseGameActivity implements
 
                 if (ads.get(i).slotid.equals(slotid)) {
 
-                    if (ads.get(i).getActive())
+                    if (ads.get(i).getActive() && ads.get(i).bm != null)
 
                     {
 

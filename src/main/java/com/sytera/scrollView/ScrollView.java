@@ -54,8 +54,7 @@ public class ScrollView extends Entity implements Scene.ITouchArea {
 	}
 
 	public void clickNearest() {
-		// Index 0 is never clicked by this check.
-		if (nearest > 0 && nearest < contents.size()) {
+		if (nearest >= 0 && nearest < contents.size()) {
 			contents.get(nearest).onClick();
 		}
 	}
@@ -66,7 +65,7 @@ public class ScrollView extends Entity implements Scene.ITouchArea {
 		// Item under the view's current scroll position, rounded at the half-offset point.
 		int closest = -((int) (getX() - offSet / 2) / offSet);
 
-		if (closest > 0 && closest < contents.size()) {
+		if (closest >= 0 && closest < contents.size()) {
 			if (contents.get(closest).contains(pSceneTouchEvent.getX(), pSceneTouchEvent.getY())) {
 				contents.get(closest).onAreaTouched(pSceneTouchEvent, pTouchAreaLocalX, pTouchAreaLocalY);
 			}
@@ -108,7 +107,8 @@ public class ScrollView extends Entity implements Scene.ITouchArea {
 						nearest--;
 					}
 
-				} else if (getX() % offSet < contents.get(0).getWidth()) {
+				} else if (nearest < 0 || getX() % offSet < contents.get(0).getWidth()) {
+					// Pulled past the first item: the clamp below takes it back to the first.
 
 				} else {
 					if (getX() < contents.get(nearest).getX()) {

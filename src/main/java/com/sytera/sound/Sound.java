@@ -128,7 +128,7 @@ public class Sound {
 	
 	/**
 	 * Exceptions are swallowed so a null or already released player does not stop the other
-	 * release; the SoundPool is not released here.
+	 * releases; the SoundPool and its samples are released too.
 	 */
 	public void releaseSounds(){
 		try {
@@ -136,6 +136,9 @@ public class Sound {
 		} catch (Exception e){}
 		try {
 			idle.release();
+		} catch (Exception e){}
+		try {
+			sounds.release();
 		} catch (Exception e){}
 	}
 	

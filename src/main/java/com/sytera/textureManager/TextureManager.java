@@ -1,6 +1,7 @@
 package com.sytera.textureManager;
 
 import android.content.Context;
+import android.content.res.XmlResourceParser;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -44,7 +45,7 @@ public class TextureManager {
 	 * stays "". A non-numeric value throws NumberFormatException, which is not caught here.
 	 */
 	private void readXML(Context context, int xmlFile){
-		XmlPullParser lev = context.getResources().getXml(xmlFile);
+		XmlResourceParser lev = context.getResources().getXml(xmlFile);
 		try {
 			int eventType = lev.getEventType();
 
@@ -96,6 +97,8 @@ public class TextureManager {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			lev.close();
 		}
 	}
 	

@@ -111,8 +111,18 @@ public class BaseAdsTest {
 				&& shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId() == resource);
 	}
 
+	/** Puts an ad of the slot, its image never loaded, before the served ones. */
+	private void unloadedAdFirst(String slot, boolean active) {
+		DynamicAdData ad = new DynamicAdData(game);
+		ad.slotid = slot;
+		ad.setActive(active);
+		game.ads.add(0, ad);
+	}
+
 	@Test
 	public void defaultAndSlotAdsPlacedOpenTheStoreAndGo() {
+		unloadedAdFirst("slotA", true);
+		unloadedAdFirst("slotA", false);
 		game.showDefaultAd(R.drawable.truck1, "com.sytera.bikemania", 0.5f, 1f);
 		assertTrue(game.showAd("slotA"));
 		assertTrue(game.showAd("slotB", 1f, 0f));
@@ -168,6 +178,7 @@ public class BaseAdsTest {
 
 	@Test
 	public void promoSkipsFirstCallThenShowsOncePerPromoTime() {
+		unloadedAdFirst("slotB", true);
 		game.showAd("slotA");
 		assertFalse(game.showPromoAd("slotB", 0.5f, 0.5f));
 		assertTrue(game.showPromoAd("slotB", 0.5f, 0.5f));

@@ -78,6 +78,11 @@ public class ScrollViewTest {
 		assertEquals(400, items[1].getX(), 0);
 		assertEquals(800, items[2].getX(), 0);
 
+		touch(TouchEvent.ACTION_DOWN, 100);
+		touch(TouchEvent.ACTION_UP, 110);
+		pager.clickNearest();
+		assertEquals("press click release clickNearest ", items[0].calls);
+
 		pager.setTo(1);
 		assertEquals(-400, pager.getX(), 0);
 		touch(TouchEvent.ACTION_DOWN, 100);
@@ -141,6 +146,8 @@ public class ScrollViewTest {
 		// Pulled past either end, it comes back to the first or the last item.
 		assertEquals(0, swipe(400, 700, 1000));
 		assertEquals(0, pager.getX(), 0.5f);
+		// so far (a third of 2200 px) that the view rests past an item's width beyond the first
+		assertEquals(0, swipe(-1000, 1200, 1000));
 		pager.setTo(2);
 		assertEquals(2, swipe(700, 100, 1000));
 		assertEquals(-800, pager.getX(), 0.5f);

@@ -15,6 +15,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.view.KeyEvent;
 import android.view.View;
@@ -98,8 +100,13 @@ public class HouseAdsTest {
 				TitleScreen screen = title();
 				screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 				screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-				assertEquals(language.equals("zh") ? "给游戏评分" : "Rate this game",
-						shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+				AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+				assertEquals(language.equals("zh") ? "给游戏评分" : "Rate this game", shadowOf(dialog).getTitle());
+				// the screen stays behind the dialog until its Exit closes it
+				assertTrue(dialog.isShowing());
+				assertFalse(screen.isFinishing());
+				dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+				Device.run(Device.FRAME);
 				assertTrue(screen.isFinishing());
 			}
 		} finally {

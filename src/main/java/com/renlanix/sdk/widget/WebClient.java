@@ -55,9 +55,8 @@ class WebClient extends WebViewClient {
         @Override
         public void onConsoleMessage(String message, int lineNumber, String sourceID) {
             Log.d("Console.log", message);
-            // Unlike the newer overload, this fires onError even when callbacks are already
-            // ignored.
-            if(message.toLowerCase().contains("error")) {
+            // Like the newer overload, only the first error reports onError.
+            if(message.toLowerCase().contains("error") && !ignoreCallbacks) {
                 ignoreCallbacks = true;
                 webEvent.onError();
             }
@@ -82,6 +81,7 @@ class WebClient extends WebViewClient {
             Log.d(TAG, "shouldOverrideUrl branch 0 - default " + url);
             overrideUrl = true;
             Util.openGooglePlay(view.getContext(), url);
+            ignoreCallbacks = true;
             webEvent.onDone();
         }
         else if(url.contains(Renlanix.URL))
@@ -145,6 +145,9 @@ class WebClient extends WebViewClient {
                                 // Config must be set before onInject, which reads it back to build
                                 // the Java params.
                                 onInject(jsWebView);
+                                // onInject has reported onError when it failed.
+                                if (ignoreCallbacks)
+                                    return;
                                 jsWebView.getJsEngine().onEvent("custom test event", "{bool:true}");
                                 ignoreCallbacks = true;
                                 webEvent.onFinishedLoading();
@@ -169,8 +172,11 @@ class WebClient extends WebViewClient {
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         super.onReceivedError(view, errorCode, description, failingUrl);
         Log.e("onReceivedError " + failingUrl + description + errorCode);
-        // Stops further loading so no later finish can report success after this error.
+        // Stops further loading so no later finish can report success after this error; an error
+        // after a terminal event stays silent.
         view.stopLoading();
+        if (ignoreCallbacks)
+            return;
         ignoreCallbacks = true;
         webEvent.onError();
     }

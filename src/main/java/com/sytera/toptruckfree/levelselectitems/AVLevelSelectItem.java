@@ -48,7 +48,7 @@ public class AVLevelSelectItem extends LinearLayout{
 				}
 				LinearLayout star = new LinearLayout(context);
 				star.setBackgroundResource(R.drawable.levelstaryes);
-				star.setLayoutParams(params1);
+				star.setLayoutParams(new LayoutParams(params1));
 				layout.addView(star);
 			}
 			for (int i = stars; i < 3; i++) {
@@ -59,7 +59,7 @@ public class AVLevelSelectItem extends LinearLayout{
 				}
 				LinearLayout star = new LinearLayout(context);
 				star.setBackgroundResource(R.drawable.levelstarno);
-				star.setLayoutParams(params1);
+				star.setLayoutParams(new LayoutParams(params1));
 				layout.addView(star);
 			}
 		}

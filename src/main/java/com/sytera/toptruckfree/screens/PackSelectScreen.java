@@ -225,6 +225,9 @@ public class PackSelectScreen extends AVActivity {
 				public void onClick(View v) {
 
 					String game = getAdLink("packselect");
+					// With no active advert there is no store page to open.
+					if (game == null)
+						return;
 					Intent myIntent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("market://details?id=" + game));
 					startActivity(myIntent);
 

@@ -56,6 +56,15 @@ public class PreLoader extends AVActivity {
 		launcher.cancelled = true;
 	}
 
+	@Override
+	public void onRestart() {
+		super.onRestart();
+		// Back on the splash: its three seconds start again.
+		handler.removeCallbacks(launcher);
+		launcher.cancelled = false;
+		handler.postDelayed(launcher, 3000);
+	}
+
 	public void doStuff() {
 		Intent myIntent = new Intent(getApplicationContext(), TitleScreen.class);
 		startActivity(myIntent);

@@ -286,10 +286,11 @@ public class TitleScreen extends AVActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// The repeat check means holding Back opens the dialog once, not once per key repeat. The
-		// event still goes to the superclass afterwards.
+		// The repeat check means holding Back opens the dialog once, not once per key repeat. That
+		// press is taken here, so the screen stays open behind the dialog, which closes it.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			setdialog();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

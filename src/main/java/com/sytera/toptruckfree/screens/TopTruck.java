@@ -302,8 +302,9 @@ public class TopTruck extends AVAndEngineBase implements IAccelerometerListener 
                     pauseScreen.setPressed(true);
                 }
             }
-        } else {
-            // Unhandled keys go to the base activity and report its result.
+        } else if (keyCode != 108) {
+            // Unhandled keys go to the base activity and report its result; Start was handled
+            // above.
             result = super.onKeyDown(keyCode, event);
             return result;
         }
@@ -332,7 +333,7 @@ public class TopTruck extends AVAndEngineBase implements IAccelerometerListener 
                 controls.setLean(0.0f, true);
             }
         } else {
-            result = super.onKeyDown(keyCode, event);
+            result = super.onKeyUp(keyCode, event);
             return result;
         }
         return true;

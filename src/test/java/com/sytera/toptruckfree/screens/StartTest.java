@@ -50,4 +50,17 @@ public class StartTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		assertNull(shadowOf(app).getNextStartedActivity());
 	}
+
+	@Test
+	public void splashLeftBrieflyShowsTheTitleScreenThreeSecondsAfterItComesBack() {
+		ActivityController<PreLoader> splash = launch();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		splash.pause().stop();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		splash.restart().resume();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
+		assertNull(shadowOf(app).getNextStartedActivity());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		assertEquals(TitleScreen.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+	}
 }
