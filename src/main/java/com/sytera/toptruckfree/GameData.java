@@ -82,11 +82,13 @@ public class GameData {
 	}
 	
 	/**
-	 * Returns false only when a record exists and its time is not beaten. The database write runs
-	 * on a new thread and may not have finished when this returns.
+	 * Returns false only when a record exists and neither its time nor its stars are beaten. The
+	 * in-memory time is the best one when this returns; the database write runs on a new thread and
+	 * may not have finished.
 	 */
 	public boolean setLevelTime(final int level, final long time, final int stars){		
-		int bestStars = database.getStarsForLevel(level);
+		int savedStars = database.getStarsForLevel(level);
+		int bestStars = savedStars;
 		
 		if(bestStars > stars){
 			// This keeps the higher star count, so a worse run never lowers stars that are already
@@ -99,14 +101,17 @@ public class GameData {
 
 		for(int i=0;i<levelData.size();i++){
 			if (levelData.get(i).getID() == level){
-				if(levelData.get(i).getTime() > time){
+				// A faster run saves its time; a slower one with more stars saves them and keeps the
+				// best time.
+				if(levelData.get(i).getTime() > time || stars > savedStars){
 					final int pos = i;
 					final int bestStarsCopy = bestStars;
+					final int bestTime = (int) Math.min(levelData.get(pos).getTime(), time);
+					levelData.get(pos).setTime(bestTime);
 					Runnable r = new Runnable() {
 						public void run(){
 							synchronized(database){
-								levelData.get(pos).setTime((int) time);
-								database.getWritableDatabase().execSQL("UPDATE " + DataBaseHelper.TABLE_NAME + " SET " + DataBaseHelper.TABLE_COLUMNS[2] + " = '" + (int) time + "' WHERE " + DataBaseHelper.TABLE_COLUMNS[0] + " = '" + level + "'");
+								database.getWritableDatabase().execSQL("UPDATE " + DataBaseHelper.TABLE_NAME + " SET " + DataBaseHelper.TABLE_COLUMNS[2] + " = '" + bestTime + "' WHERE " + DataBaseHelper.TABLE_COLUMNS[0] + " = '" + level + "'");
 								database.getWritableDatabase().execSQL("UPDATE " + DataBaseHelper.TABLE_NAME + " SET " + DataBaseHelper.TABLE_COLUMNS[1] + " = '" + bestStarsCopy + "' WHERE " + DataBaseHelper.TABLE_COLUMNS[0] + " = '" + level + "'");						
 							}
 						}

@@ -44,10 +44,13 @@ public class GameDataTest {
 		assertTrue(data.unlockedLevel(level + 1));
 		assertFalse(data.unlockedLevel(level + 2));
 
-		assertFalse(data.setLevelTime(level, 25000, 3));
-		assertTrue(data.setLevelTime(level, 15000, 2));
+		// a slower run with more stars saves the stars and keeps the time
+		assertTrue(data.setLevelTime(level, 25000, 2));
 		Device.runUntil(() -> data.getStarsForCompletedLevel(level) == 2, 1000);
-		assertEquals(15000, storedTime(level));
+		assertEquals(20000, storedTime(level));
+		assertFalse("neither faster nor more stars", data.setLevelTime(level, 25000, 2));
+		assertTrue(data.setLevelTime(level, 15000, 2));
+		Device.runUntil(() -> storedTime(level) == 15000, 1000);
 		// a faster run with fewer stars keeps the stars
 		assertTrue(data.setLevelTime(level, 12000, 0));
 		Device.runUntil(() -> storedTime(level) == 12000, 1000);

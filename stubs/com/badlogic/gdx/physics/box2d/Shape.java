@@ -8,4 +8,9 @@ package com.badlogic.gdx.physics.box2d;
 public abstract class Shape {
 
     org.jbox2d.collision.shapes.Shape shape;
+
+    /** Releases the shape once its fixtures are made; they keep their own copies. */
+    public void dispose() {
+        shape = null;
+    }
 }

@@ -15,4 +15,7 @@ public interface IEntityModifier {
 
     /** Back to the start, not finished. */
     void reset();
+
+    /** A new modifier that does the same from the start, for another entity. */
+    IEntityModifier deepCopy();
 }

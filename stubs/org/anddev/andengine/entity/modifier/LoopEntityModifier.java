@@ -39,4 +39,9 @@ public class LoopEntityModifier implements IEntityModifier {
     public void reset() {
         mModifier.reset();
     }
+
+    @Override
+    public LoopEntityModifier deepCopy() {
+        return new LoopEntityModifier(mModifier.deepCopy());
+    }
 }

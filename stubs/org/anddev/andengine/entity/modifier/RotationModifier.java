@@ -44,4 +44,9 @@ public class RotationModifier implements IEntityModifier {
     public void reset() {
         mSecondsElapsed = 0;
     }
+
+    @Override
+    public RotationModifier deepCopy() {
+        return new RotationModifier(mDuration, mFromRotation, mToRotation, mEaseFunction);
+    }
 }

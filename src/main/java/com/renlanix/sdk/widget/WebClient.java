@@ -135,10 +135,15 @@ class WebClient extends WebViewClient {
         jsWebView.getJsEngine().execJs("typeof javaBridge !== 'undefined'", new WebJs.WebRun() {
             @Override
             public void run(String result) {
+                // An error may have ended the page while the script ran.
+                if (ignoreCallbacks)
+                    return;
                 if (result.equals("true")) {
                     jsWebView.getJsEngine().extractCreativeConfigFromJs(new WebJs.WebRun() {
                         @Override
                         public void run(String result) {
+                            if (ignoreCallbacks)
+                                return;
                             try {
                                 JSONObject adsetConfig = new JSONObject(result);
                                 jsWebView.getJsEngine().setCreativeConfig(adsetConfig);

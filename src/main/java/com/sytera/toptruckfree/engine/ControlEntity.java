@@ -76,6 +76,12 @@ public class ControlEntity extends Entity implements Scene.IOnAreaTouchListener 
             addTutorial();
         }
 
+        // Shown in place of the buttons while tutorial mode is on.
+        video = new Sprite(0, 0, commonTexture.getTextureRegion("video.png"));
+        video.setPosition(wt / 2f - video.getWidth() / 2f, ht / 2f - video.getHeight() / 2f);
+        video.setVisible(false);
+        attachChild(video);
+
         attachChild(slider);
         scene.setOnAreaTouchListener(this);
     }
@@ -364,6 +370,8 @@ public class ControlEntity extends Entity implements Scene.IOnAreaTouchListener 
                 stopButton.setVisible(true);
             }
 
+            // Registered once, so that enterFinishedMode's one unregister takes it off.
+            scene.unregisterTouchArea(pauseButton);
             scene.registerTouchArea(pauseButton);
         } else {
             resetButton.setPosition(-100, resetButton.getY());

@@ -1,6 +1,7 @@
 package com.sytera.toptruckfree.engine;
 
 import android.content.Context;
+import android.content.res.XmlResourceParser;
 
 import com.sytera.sound.Sound;
 import com.sytera.textureManager.TextureManager;
@@ -181,7 +182,10 @@ public class Level extends Entity {
 		swapChildren(truck, level);
 		swapChildren(ghostHolder, level);
 		loadLevel(context, sound);
+		// The intro pan of the new level starts at its own finish.
+		startPan = camX;
 		detachChild(truck);
+		truck.destroyPhysics();
 		truck = new Truck(world, this, wt, bikeStartX, bikeStartY,
 				bikeSensitivity, groundBody, this, truckTexture, truckString,
 				backgroundHeight);
@@ -213,7 +217,7 @@ public class Level extends Entity {
 		finishX = -10;
 		levelPoints = new ArrayList<Vector3>(0);
 
-		XmlPullParser lev = context.getResources().getXml(
+		XmlResourceParser lev = context.getResources().getXml(
 				LevelXMLIndex.getLevel(Settings.currentLevelPack,
 						Settings.currentLevel));
 		// This sentinel is far from any real point, so the first point always passes the 3-pixel
@@ -439,6 +443,7 @@ public class Level extends Entity {
 							lineFixture.shape = lineShape;
 
 							groundBody.createFixture(lineFixture);
+							lineShape.dispose();
 
 						}
 						levelPoints = new ArrayList<Vector3>(0);
@@ -454,6 +459,8 @@ public class Level extends Entity {
 		} catch (IOException e) {
 			e.printStackTrace();
 
+		} finally {
+			lev.close();
 		}
 
 		// Batch capacity equals the item count, so drawWithoutChecks cannot overflow.
@@ -591,6 +598,7 @@ public class Level extends Entity {
 
 	public void resetPan() {
 		camX = startPan;
+		panProgress = 0;
 		truck.update(0);
 	}
 

@@ -48,6 +48,10 @@ public class Slider extends Entity implements Scene.ITouchArea {
 
 		joyStick2 = new Sprite(((minX + (maxX)) / 2), -22, joy2Texture.getWidth(), joy2Texture.getHeight(), joy2Texture);
 
+		// Points down at the knob while tutorial mode is on.
+		arrow = new Sprite(0, 0, textureManager.getTextureRegion("arrow.png"));
+		arrow.setPosition((joyStick2.getWidth() - arrow.getWidth()) / 2, -arrow.getHeight());
+
 		// let the knob travel slightly past the track ends
 		maxX += 10;
 		minX -= 10;

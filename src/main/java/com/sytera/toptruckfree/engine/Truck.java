@@ -381,6 +381,7 @@ public class Truck extends DynamicSpriteBatch implements ContactListener
 		fixtureDef.isSensor = isSensor;
 		fixtureDef.filter.groupIndex = -1;
 		body.createFixture(fixtureDef);
+		shape.dispose();
 
 		return body;
 	}
@@ -409,6 +410,7 @@ public class Truck extends DynamicSpriteBatch implements ContactListener
 		circleFixture.filter.groupIndex = -1;
 
 		body.createFixture(circleFixture);
+		circle.dispose();
 
 		return body;
 	}
@@ -514,13 +516,11 @@ public class Truck extends DynamicSpriteBatch implements ContactListener
 
 	public boolean getBikeHasDied() {
 
-		// Reads the sprite rotation set in update(). Only one wrap of 360 is applied, so angles
-		// more than one turn out of range stay out of range.
-		float frameAng = frameSprite.getRotation();
+		// Reads the sprite rotation set in update() and brings it into 0 to 360, however many
+		// turns the truck has rolled.
+		float frameAng = frameSprite.getRotation() % 360;
 
-		if (frameAng > 360) {
-			frameAng = frameAng - 360;
-		} else if (frameAng < 0) {
+		if (frameAng < 0) {
 			frameAng = 360 + frameAng;
 		}
 
@@ -542,8 +542,8 @@ public class Truck extends DynamicSpriteBatch implements ContactListener
 	}
 
 	private void teleportTo(float xPos, float yPos) {
-		// Joints are destroyed before the bodies they connect. The ground sensor bodies and their
-		// joints are not touched here.
+		// Joints are destroyed before the bodies they connect. The ground sensors go too, ending
+		// their contacts, so the new truck's wheels count their ground afresh.
 		world.destroyJoint(backJoint);
 		world.destroyJoint(frontJoint);
 		world.destroyJoint(backMotor);
@@ -553,6 +553,8 @@ public class Truck extends DynamicSpriteBatch implements ContactListener
 		world.destroyBody(frontWheel);
 		world.destroyBody(backAxel);
 		world.destroyBody(backWheel);
+		world.destroyBody(frontGroundWheel);
+		world.destroyBody(backGroundWheel);
 
 		// Rebuilds the truck 20 pixels above the requested spot.
 		createPhysics(xPos, yPos - 20);
@@ -727,7 +729,7 @@ public class Truck extends DynamicSpriteBatch implements ContactListener
 
 	@Override
 	public void endContact(Contact contact) {
-		// Only the wheel counters are decremented here. frameOnGround is only ever increased.
+		// Each counter that beginContact raised is taken back down here.
 		if (contact.getFixtureA().getBody() == frontGroundWheel
 				|| contact.getFixtureB().getBody() == frontGroundWheel) {
 			Body bA = contact.getFixtureA().getBody();
@@ -753,6 +755,20 @@ public class Truck extends DynamicSpriteBatch implements ContactListener
 					|| (bB.getUserData() instanceof String && ((String) bB
 							.getUserData()).equals("Crushable"))) {
 				backWheelOnGround--;
+			}
+		}
+
+		if (contact.getFixtureA().getBody() == frame
+				|| contact.getFixtureB().getBody() == frame) {
+			Body bA = contact.getFixtureA().getBody();
+			Body bB = contact.getFixtureB().getBody();
+			if (bA == ground || bB == ground) {
+				frameOnGround--;
+			} else if ((bA.getUserData() instanceof String && ((String) bA
+					.getUserData()).equals("Crushable"))
+					|| (bB.getUserData() instanceof String && ((String) bB
+							.getUserData()).equals("Crushable"))) {
+				frameOnGround--;
 			}
 		}
 	}

@@ -301,6 +301,8 @@ public class PackSelectScreen extends AVActivity {
 	public void onResume() {
 		super.onResume();
 		if (Settings.skipLevelSelect) {
+			// Once: the next return from a level shows its level tiles again.
+			Settings.skipLevelSelect = false;
 			showPackSelectScreen();
 		} else if (currentScreen == screen.LEVEL) {
 			showLevelSelectScreen();

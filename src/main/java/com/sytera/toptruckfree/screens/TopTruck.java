@@ -742,6 +742,10 @@ public class TopTruck extends AVAndEngineBase implements IAccelerometerListener 
         resuming = true;
         frameCount = 0;
         lastFrame = System.currentTimeMillis();
+        // Time away from the game, like time on the pause screen, is left out of the level's time.
+        if (!paused && pauseStart > 0) {
+            pauseTime += System.currentTimeMillis() - pauseStart;
+        }
         if (controls != null) {
             controls.resetControls();
         }
@@ -777,6 +781,9 @@ public class TopTruck extends AVAndEngineBase implements IAccelerometerListener 
     public void onPause() {
         if (sound != null) {
             sound.pauseMusic();
+        }
+        if (!paused) {
+            pauseStart = System.currentTimeMillis();
         }
         super.onPause();
         SharedPreferences settings = getSharedPreferences("Settings", MODE_PRIVATE);
@@ -841,6 +848,8 @@ public class TopTruck extends AVAndEngineBase implements IAccelerometerListener 
                 skipPan = false;
 
                 startTime = System.currentTimeMillis();
+                // Time away during the intro is not part of the level's time.
+                pauseTime = 0;
 
                 // The tutorial overlay appears only for pack 0, level 1. updateGame removes it
                 // once the prompted action is done: stage 1 needs reverse, stage 2 needs a lean
@@ -926,6 +935,8 @@ public class TopTruck extends AVAndEngineBase implements IAccelerometerListener 
                         scene.detachChild(pauseScreen);
                         scene.attachChild(controls);
                         pauseScreen.setPressed(false);
+                        // A tap on the hidden pause button while paused does not pause again.
+                        controls.setPausePressed(false);
                         pauseTime += System.currentTimeMillis() - pauseStart;
                         frameCount = 0;
                     } else if (pauseScreen.getMenuPressed()) {
@@ -944,6 +955,7 @@ public class TopTruck extends AVAndEngineBase implements IAccelerometerListener 
                         pauseTime += System.currentTimeMillis() - pauseStart;
                         frameCount = 0;
                         controls.setResetPressed(false);
+                        controls.setPausePressed(false);
                         loadLevel(Settings.currentLevelPack, Settings.currentLevel, true);
                         frameCount = 0;
                         if (playingTutorial) {
@@ -1089,8 +1101,8 @@ public class TopTruck extends AVAndEngineBase implements IAccelerometerListener 
         controls.setResetPressed(false);
         levelComplete.setRepeatPressed(false);
 
-        // Level time excludes the time spent on the pause screen. pauseTime is accumulated on
-        // resume and restart, and is cleared by loadLevel.
+        // Level time excludes the time spent on the pause screen and away from the game. pauseTime
+        // is accumulated on resume and restart, and is cleared by loadLevel and when the intro ends.
         long duration = System.currentTimeMillis() - startTime - pauseTime;
 
         finished = true;

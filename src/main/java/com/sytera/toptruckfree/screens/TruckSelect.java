@@ -53,6 +53,9 @@ public class TruckSelect extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.truckselect);
+		// Read once, so that the flag is reset for the next opening however this one ends.
+		final boolean openedFromGame = fromGame;
+		fromGame = false;
 
 		// This will hold the order that the slots are in in the gallery
 		slots = new ArrayList<String>();
@@ -204,15 +207,13 @@ public class TruckSelect extends Activity {
 						editor.putString("truck", clickedOn);
 						editor.commit();
 
-						// When opened from a game, this screen just closes and the flag is reset
-						// for the next opening. Otherwise it moves on to pack selection.
-						if (!fromGame) {
+						// When opened from a game, this screen just closes. Otherwise it moves on
+						// to pack selection.
+						if (!openedFromGame) {
 							Intent myIntent = new Intent(
 									getApplicationContext(),
 									PackSelectScreen.class);
 							startActivity(myIntent);
-						} else {
-							fromGame = false;
 						}
 						finish();
 					}

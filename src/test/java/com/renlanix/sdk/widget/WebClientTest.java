@@ -78,9 +78,13 @@ public class WebClientTest {
 		page("true", "{\"size\":1}");
 		client.onReceivedError(view, -2, "lost", Renlanix.URL + 7);
 		page("true", "not json");
+		// an error while the page's script runs ends the page: its result stays silent
+		page();
+		chrome.onConsoleMessage(new ConsoleMessage("boom", "ad.js", 1, ConsoleMessage.MessageLevel.ERROR));
+		web.getLastEvaluatedJavascriptCallback().onReceiveValue("false");
 		page();
 		chrome.onConsoleMessage(new ConsoleMessage("boom", "ad.js", 1, ConsoleMessage.MessageLevel.ERROR));
 		chrome.onConsoleMessage(new ConsoleMessage("boom again", "ad.js", 2, ConsoleMessage.MessageLevel.ERROR));
-		assertEquals("[clicked, clicked, no ad, loaded, error, error]", events.toString());
+		assertEquals("[clicked, clicked, no ad, loaded, error, error, error]", events.toString());
 	}
 }

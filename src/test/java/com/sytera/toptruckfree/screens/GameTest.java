@@ -36,6 +36,7 @@ import com.sytera.toptruckfree.engine.toptruckitems.InstructionScreen;
 import com.sytera.toptruckfree.engine.toptruckitems.StarHolder;
 import com.sytera.toptruckfree.engine.toptruckitems.Thermometer;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -325,6 +326,27 @@ public class GameTest {
 	}
 
 	@Test
+	public void tutorialModeShowsItsArtInPlaceOfTheButtonsAndAnArrowOverTheSliderKnob() throws InterruptedException {
+		play(1, 2, "01");
+		skipIntro();
+		ControlEntity controls = controls();
+		Entity video = controls.getChild(6), knob = find(controls, Slider.class).getChild(3);
+		assertFalse(video.isVisible());
+		controls.setTutorialMode(true);
+		assertTrue(video.isVisible());
+		assertFalse(controls.getRestartButton().isVisible());
+		Entity arrow = knob.getChild(0);
+		frames(1);
+		float y = arrow.getY();
+		frames(1);
+		assertTrue(arrow.getY() != y);
+		controls.setTutorialMode(false);
+		assertFalse(video.isVisible());
+		assertTrue(controls.getRestartButton().isVisible());
+		assertEquals(0, knob.getChildCount());
+	}
+
+	@Test
 	public void withTiltChosenTheAccelerometerLeansAndNoSliderIsBuilt() throws InterruptedException {
 		SensorManager sensors = (SensorManager) app.getSystemService(android.content.Context.SENSOR_SERVICE);
 		Sensor accelerometer = SensorBuilder.newBuilder().setType(Sensor.TYPE_ACCELEROMETER).build();
@@ -410,12 +432,17 @@ public class GameTest {
 		assertTrue(Settings.gameData.unlockedLevel(id + 1));
 
 		touch(MotionEvent.ACTION_UP, GO);
+		// the pause button is hidden here: a tap where it was does nothing, now or in the next level
+		tap(PAUSE);
 		tap(NEXT);
 		frames(1);
 		assertNull(find(LevelCompleteEntity.class));
 		assertEquals(3, Settings.currentLevel);
 		assertEquals(3, app.getSharedPreferences("Settings", 0).getInt("level", 0));
 		assertEquals("Level 3", shownText());
+		Device.runUntil(() -> controls() != null, 300);
+		frames(2);
+		assertNull(find(PauseEntity.class));
 	}
 
 	@Test
@@ -439,8 +466,16 @@ public class GameTest {
 		play(4, 2, "02");
 		skipIntro();
 		touch(MotionEvent.ACTION_DOWN, GO);
+		driveUntil(() -> x() > 1200);
+		// two minutes away from the game do not count either
+		touch(MotionEvent.ACTION_UP, GO);
+		game.pause().stop();
+		Device.run(Duration.ofMinutes(2));
+		game.restart().resume();
+		touch(MotionEvent.ACTION_DOWN, GO);
 		driveUntil(() -> find(LevelCompleteEntity.class) != null);
 		touch(MotionEvent.ACTION_UP, GO);
+		assertTrue(Settings.gameData.getLevelData(LevelXMLIndex.getLevelID(4, 2)).getTime() < 60_000);
 		LevelCompleteEntity panel = find(LevelCompleteEntity.class);
 		panel.setTime(65_032, 2, 4, game.get().getEngine().getScene());
 		frames(1);
@@ -496,6 +531,8 @@ public class GameTest {
 		touch(MotionEvent.ACTION_UP, GO);
 		tap(PAUSE);
 		frames(1);
+		// a second tap on the pause icon while paused
+		tap(PAUSE);
 		Settings.crowdCurrent = 1;
 		assertNotNull(find(PauseEntity.class));
 		assertNull(controls());

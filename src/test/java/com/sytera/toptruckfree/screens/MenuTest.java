@@ -143,6 +143,13 @@ public class MenuTest {
 		assertNull(started());
 		assertTrue(select.isFinishing());
 		assertFalse(TruckSelect.fromGame);
+
+		// left with Back instead, the next opening from the menus goes on to pack select
+		TruckSelect.fromGame = true;
+		Robolectric.buildActivity(TruckSelect.class).setup().get().findViewById(R.id.backBtn).performClick();
+		select = Robolectric.buildActivity(TruckSelect.class).setup().get();
+		((Gallery) select.findViewById(R.id.truckGallery)).performItemClick(null, 0, 0);
+		assertEquals(PackSelectScreen.class.getName(), started().getComponent().getClassName());
 	}
 
 	@Test
@@ -267,5 +274,9 @@ public class MenuTest {
 		Settings.skipLevelSelect = true;
 		screen.restart().resume();
 		assertNotNull(screen.get().findViewById(R.id.pack1));
+		// only once: back from the next level, its level tiles
+		screen.get().findViewById(R.id.pack1).performClick();
+		screen.pause().stop().restart().resume();
+		assertNotNull(screen.get().findViewById(R.id.topRow));
 	}
 }

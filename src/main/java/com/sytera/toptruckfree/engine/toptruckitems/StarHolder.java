@@ -100,8 +100,8 @@ public class StarHolder extends DynamicSpriteBatch {
 				s2.setRotation(0);
 				s3.setRotation(0);
 
-				// One modifier instance is registered on all three stars, so they share its state
-				// and rotate in step.
+				// Each star gets its own copy of the modifier, so all three rotate in step at its
+				// speed.
 				LoopEntityModifier effect = new LoopEntityModifier(
 						new RotationModifier(10, s1.getRotation(), -360f, EaseElasticInOut
 								.getInstance()));
@@ -109,8 +109,8 @@ public class StarHolder extends DynamicSpriteBatch {
 				s2.clearEntityModifiers();
 				s3.clearEntityModifiers();
 				s1.registerEntityModifier(effect);
-				s2.registerEntityModifier(effect);
-				s3.registerEntityModifier(effect);
+				s2.registerEntityModifier(effect.deepCopy());
+				s3.registerEntityModifier(effect.deepCopy());
 
 			}
 		});
