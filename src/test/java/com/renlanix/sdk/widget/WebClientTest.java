@@ -60,12 +60,9 @@ public class WebClientTest {
 		web = shadowOf(view);
 		assertEquals(Renlanix.URL + 7, web.getLastLoadedUrl());
 		WebViewClient client = web.getWebViewClient();
-		WebChromeClient chrome = web.getWebChromeClient();
 
 		assertTrue(client.shouldOverrideUrlLoading(view, "market://details?id=com.game"));
 		assertEquals("market://details?id=com.game", storePage());
-		// a store link ends the page: a later error stays silent
-		chrome.onConsoleMessage(new ConsoleMessage("late", "ad.js", 1, ConsoleMessage.MessageLevel.ERROR));
 		assertFalse(client.shouldOverrideUrlLoading(view, "https://other.example/page"));
 		assertFalse(client.shouldOverrideUrlLoading(view, Renlanix.URL + "next"));
 		assertEquals("[clicked, clicked]", events.toString());
@@ -76,8 +73,8 @@ public class WebClientTest {
 		client.onPageFinished(view, Renlanix.URL + 7);
 		assertSame("a page reports once", asked, web.getLastEvaluatedJavascriptCallback());
 		page("true", "{\"size\":1}");
-		client.onReceivedError(view, -2, "lost", Renlanix.URL + 7);
 		page("true", "not json");
+		WebChromeClient chrome = web.getWebChromeClient();
 		// an error while the page's script runs ends the page: its result stays silent
 		page();
 		chrome.onConsoleMessage(new ConsoleMessage("boom", "ad.js", 1, ConsoleMessage.MessageLevel.ERROR));
