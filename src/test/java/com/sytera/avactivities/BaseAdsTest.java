@@ -39,7 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** AVAndEngineBase's ad calls for a game activity (issue 5, job 6) and the promo rules. */
+/** AVAndEngineBase's ad calls for a game activity and the promo rules. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseAdsTest {
 

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Store links (job 23): the store page of a package, from an Activity and from any other Context. */
+/** Store links: the store page of a package, from an Activity and from any other Context. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreGamesTest {
 

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLog.LogItem;
 
-/** Debug logging (job 24). */
+/** Debug logging. */
 @RunWith(RobolectricTestRunner.class)
 public class AVUtilityTest {
 

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** The maths helpers (job 20), on points a caller picks. */
+/** The maths helpers, on points a caller picks. */
 public class AVMathFunctionsTest {
 
 	private static void assertPoint(float x, float y, Point p) {

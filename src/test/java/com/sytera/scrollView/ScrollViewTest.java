@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The pager (job 19) in a scene, touched through the scene, with three items 400 apart; wt 600. */
+/** The pager in a scene, touched through the scene, with three items 400 apart; wt 600. */
 @RunWith(RobolectricTestRunner.class)
 public class ScrollViewTest {
 

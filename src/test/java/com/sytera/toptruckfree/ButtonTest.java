@@ -11,7 +11,7 @@ import org.anddev.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas;
 import org.anddev.andengine.opengl.texture.region.TextureRegion;
 import org.junit.Test;
 
-/** The sprite button (job 22): a 120x120 button at 100,100 in a scene that binds a touch to the area it went down on. */
+/** The sprite button: a 120x120 button at 100,100 in a scene that binds a touch to the area it went down on. */
 public class ButtonTest {
 
 	private final Scene scene = new Scene();

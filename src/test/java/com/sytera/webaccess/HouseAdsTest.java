@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** House ads on the menu screens (issue 5, jobs 1 to 4) and the refresh rules. */
+/** House ads on the menu screens and the refresh rules. */
 @RunWith(RobolectricTestRunner.class)
 public class HouseAdsTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
-/** The WebClient as the interstitial's web view calls it (issue 5, job 7). */
+/** The WebClient as the interstitial's web view calls it. */
 @RunWith(RobolectricTestRunner.class)
 public class WebClientTest {
 

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The weather layer (job 21), made from the level atlas that holds "rain" and "snow". */
+/** The weather layer, made from the level atlas that holds "rain" and "snow". */
 @RunWith(RobolectricTestRunner.class)
 public class LevelParticlesTest {
 

@@ -41,7 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** House ads in the game (issue 5, job 5; the game's interstitial of job 7) and the big-advert and slot turns. */
+/** House ads in the game, the game's interstitial and the big-advert and slot turns. */
 @RunWith(RobolectricTestRunner.class)
 public class GameAdsTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** The start (job 1): the launcher shows the splash, then the title screen after 3 s, unless it was stopped first. */
+/** The start: the launcher shows the splash, then the title screen after 3 s, unless it was stopped first. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
