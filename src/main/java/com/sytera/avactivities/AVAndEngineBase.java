@@ -193,7 +193,7 @@ public abstract class AVAndEngineBase extends BaseGameActivity implements
      * is pressed. Cancel does not set "rated", so the question comes back on a later open.
      */
     protected void showRateQuestion(String title, final String packageString) {
-        final SharedPreferences settings = getSharedPreferences("AVAds", 0);
+        final SharedPreferences settings = getSharedPreferences("AVAds", MODE_PRIVATE);
         final int opens = settings.getInt("times opened", 0);
         final boolean rated = settings.getBoolean("rated", false);
 
@@ -477,7 +477,7 @@ public abstract class AVAndEngineBase extends BaseGameActivity implements
             return false;
         }
 
-        SharedPreferences settings = getSharedPreferences("AVAds", 0);
+        SharedPreferences settings = getSharedPreferences("AVAds", MODE_PRIVATE);
         long time = System.currentTimeMillis();
         long updateTime = settings.getLong("PROMO_TIME", 3600000);
         Log.v("AVBASE", updateTime + "   PROMO_TIME");

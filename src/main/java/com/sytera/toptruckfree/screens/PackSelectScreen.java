@@ -87,7 +87,7 @@ public class PackSelectScreen extends AVActivity {
 	
 							Settings.currentLevel = (pos + 1);
 	
-							SharedPreferences settings = getSharedPreferences("Settings", 0);
+							SharedPreferences settings = getSharedPreferences("Settings", MODE_PRIVATE);
 							SharedPreferences.Editor editor = settings.edit();
 							editor.putInt("level", Settings.currentLevel);
 							editor.putInt("levelpack", Settings.currentLevelPack);
@@ -127,7 +127,7 @@ public class PackSelectScreen extends AVActivity {
 
 						Settings.currentLevel = (pos + 1);
 
-						SharedPreferences settings = getSharedPreferences("Settings", 0);
+						SharedPreferences settings = getSharedPreferences("Settings", MODE_PRIVATE);
 						SharedPreferences.Editor editor = settings.edit();
 						editor.putInt("level", Settings.currentLevel);
 						editor.putInt("levelpack", Settings.currentLevelPack);

@@ -46,9 +46,8 @@ public class SettingsScreen extends AVActivity {
 			}
 		});
 
-		// Mode 0 is private mode; these keys are shared with the game, so their names and types
-		// must stay as they are.
-		final SharedPreferences settings = getSharedPreferences("Settings", 0);
+		// These keys are shared with the game, so their names and types must stay as they are.
+		final SharedPreferences settings = getSharedPreferences("Settings", MODE_PRIVATE);
 		accell = settings.getBoolean("accell", false);
 
 		accellbtn = (LinearLayout) findViewById(R.id.accellBtn);
@@ -182,7 +181,7 @@ public class SettingsScreen extends AVActivity {
 	public void onStop() {
 		super.onStop();
 
-		final SharedPreferences settings = getSharedPreferences("Settings", 0);
+		final SharedPreferences settings = getSharedPreferences("Settings", MODE_PRIVATE);
 		final SharedPreferences.Editor editor = settings.edit();
 		try {
 			final SeekBar sensitivityBar = (SeekBar) findViewById(R.id.sensitivtyBar);

@@ -66,7 +66,7 @@ public class TitleScreen extends AVActivity {
 			final int ht = displaymetrics.heightPixels;
 			final float heightRatio = ht / 480f;
 
-			final SharedPreferences settings = getSharedPreferences("AVAds", 0);
+			final SharedPreferences settings = getSharedPreferences("AVAds", MODE_PRIVATE);
 			final int opens = settings.getInt("times opened2", 0);
 			final SharedPreferences.Editor editor = settings.edit();
 			editor.putInt("times opened2", opens + 1);
@@ -90,7 +90,7 @@ public class TitleScreen extends AVActivity {
 	 * before the check, so the first call only records it.
 	 */
 	protected void showRateQuestion(String title, final String packageString) {
-		final SharedPreferences settings = getSharedPreferences("AVAds", 0);
+		final SharedPreferences settings = getSharedPreferences("AVAds", MODE_PRIVATE);
 		final int opens = settings.getInt("times opened", 0);
 		final boolean rated = settings.getBoolean("rated", false);
 
@@ -302,7 +302,7 @@ public class TitleScreen extends AVActivity {
 	 */
 	public void showBigAdvert() {
 
-		final SharedPreferences settings = getSharedPreferences("AVAds", 0);
+		final SharedPreferences settings = getSharedPreferences("AVAds", MODE_PRIVATE);
 		final int opens = settings.getInt("opens", 0);
 		final SharedPreferences.Editor editor = settings.edit();
 		editor.putInt("opens", opens + 1);

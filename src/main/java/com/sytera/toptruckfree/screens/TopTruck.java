@@ -186,11 +186,8 @@ public class TopTruck extends AVAndEngineBase implements IAccelerometerListener 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        boolean result;
-        // Android key codes: 108 is the gamepad Start button, 23 is d-pad centre, 99 is button X,
-        // 21/22/19/20 are the d-pad arrows, and 4 is Back. Start and Back open the pause screen,
-        // or resume if it is already open.
-        if (keyCode == 108) {
+        // Start and Back open the pause screen, or resume if it is already open.
+        if (keyCode == KeyEvent.KEYCODE_BUTTON_START) {
             usingControls = true;
             if (controls != null && !finished) {
                 if (!paused) {
@@ -205,7 +202,7 @@ public class TopTruck extends AVAndEngineBase implements IAccelerometerListener 
 
         // D-pad centre acts on the current screen: it dismisses the instructions, skips the pan,
         // or accelerates. While paused or finished, it clicks the focused button instead.
-        if (keyCode == 23) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
             usingControls = true;
             if (!finished && !paused) {
                 if (showingInstructions) {
@@ -225,13 +222,12 @@ public class TopTruck extends AVAndEngineBase implements IAccelerometerListener 
                     currentButton.onClick();
                 }
             }
-        } else if (keyCode == 99) {
+        } else if (keyCode == KeyEvent.KEYCODE_BUTTON_X) {
             usingControls = true;
             if (controls != null) {
                 controls.setBackPressed(true);
             }
-        } else if (keyCode == 21) {
-            // left
+        } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
             usingControls = true;
             // Left and right move focus between the two buttons of each row on the finished
             // screen; up and down move between the rows (controls row and panel row).
@@ -244,8 +240,7 @@ public class TopTruck extends AVAndEngineBase implements IAccelerometerListener 
             } else if (controls != null) {
                 controls.setLean(-1.0f, true);
             }
-        } else if (keyCode == 22) {
-            // right
+        } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
             usingControls = true;
             if (finished) {
                 if (currentButton == levelComplete.getRepeatButton()) {
@@ -256,8 +251,7 @@ public class TopTruck extends AVAndEngineBase implements IAccelerometerListener 
             } else if (controls != null) {
                 controls.setLean(1.0f, true);
             }
-        } else if (keyCode == 19) {
-            // up
+        } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
             usingControls = true;
             // While paused, the focus order is resume, restart, menu. These if statements are not
             // exclusive, so their order decides where one key press ends up.
@@ -275,8 +269,7 @@ public class TopTruck extends AVAndEngineBase implements IAccelerometerListener 
                     currentButton = controls.getHomeButton();
                 }
             }
-        } else if (keyCode == 20) {
-            // down
+        } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
             usingControls = true;
             if (paused) {
                 if (currentButton == pauseScreen.getRestartBtn()) {
@@ -292,7 +285,7 @@ public class TopTruck extends AVAndEngineBase implements IAccelerometerListener 
                     currentButton = levelComplete.getNextButton();
                 }
             }
-        } else if (keyCode == 4 && !event.isAltPressed()) {
+        } else if (keyCode == KeyEvent.KEYCODE_BACK && !event.isAltPressed()) {
             if (!loading && !showingInstructions && !finished) {
                 if (!paused) {
                     pauseScreen.setIsUsingControls(true);
@@ -302,39 +295,34 @@ public class TopTruck extends AVAndEngineBase implements IAccelerometerListener 
                     pauseScreen.setPressed(true);
                 }
             }
-        } else if (keyCode != 108) {
+        } else if (keyCode != KeyEvent.KEYCODE_BUTTON_START) {
             // Unhandled keys go to the base activity and report its result; Start was handled
             // above.
-            result = super.onKeyDown(keyCode, event);
-            return result;
+            return super.onKeyDown(keyCode, event);
         }
         return true;
     }
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        boolean result;
-        if (keyCode == 23) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
             if (controls != null) {
                 controls.setGoPressed(false);
             }
-        } else if (keyCode == 99) {
+        } else if (keyCode == KeyEvent.KEYCODE_BUTTON_X) {
             if (controls != null) {
                 controls.setBackPressed(false);
             }
-        } else if (keyCode == 21) {
-            // left
+        } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
             if (controls != null) {
                 controls.setLean(0.0f, true);
             }
-        } else if (keyCode == 22) {
-            // right
+        } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
             if (controls != null) {
                 controls.setLean(0.0f, true);
             }
         } else {
-            result = super.onKeyUp(keyCode, event);
-            return result;
+            return super.onKeyUp(keyCode, event);
         }
         return true;
     }
