@@ -92,7 +92,7 @@ public abstract class AVAndEngineBase extends BaseGameActivity implements
 
             // Sizes are designed for a screen 480 pixels high and scaled by the real height. On a
             // screen 720 pixels high the ratio is 1.5, so a 128 pixel icon becomes 192 pixels.
-            float heightRatio = (float) ht / (float) 480;
+            float heightRatio = ht / 480f;
 
             ImageView img = new ImageView(getApplicationContext());
             img.setImageResource(id);
@@ -330,7 +330,7 @@ public abstract class AVAndEngineBase extends BaseGameActivity implements
                             int ht = displaymetrics.heightPixels;
                             int wt = displaymetrics.widthPixels;
 
-                            float heightRatio = (float) ht / (float) 480;
+                            float heightRatio = ht / 480f;
 
                             final int pos = i;
                             img = new ImageView(getApplicationContext());
@@ -353,9 +353,9 @@ public abstract class AVAndEngineBase extends BaseGameActivity implements
                                     float yPos = msg.getData().getFloat("yPos");
 
                                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-                                            (int) ((int) ads.get(i).bm
+                                            (int) (ads.get(i).bm
                                                     .getWidth() * heightRatio),
-                                            (int) ((int) ads.get(i).bm
+                                            (int) (ads.get(i).bm
                                                     .getHeight() * heightRatio));
                                     // Same fraction rule as the default icons, using the scaled
                                     // bitmap size. A 100 pixel wide bitmap at ratio 1.5 is 150
@@ -369,9 +369,9 @@ public abstract class AVAndEngineBase extends BaseGameActivity implements
 
                                 } else {
                                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-                                            (int) ((int) ads.get(i).bm
+                                            (int) (ads.get(i).bm
                                                     .getWidth() * heightRatio),
-                                            (int) ((int) ads.get(i).bm
+                                            (int) (ads.get(i).bm
                                                     .getHeight() * heightRatio));
                                     params.leftMargin = ((int) ((wt - (ad.bm
                                             .getWidth() * heightRatio)) * ad.x));
@@ -558,7 +558,7 @@ public abstract class AVAndEngineBase extends BaseGameActivity implements
                          wt = displaymetrics.widthPixels;
                          ht = displaymetrics.heightPixels;
                         
-                        float heightRatio = (float) ht / (float) 480;
+                        float heightRatio = ht / 480f;
 
                         // If showAd has already cached a view, that view is reused as is. A view
                         // made here gets only its scaled size and no margins.
@@ -678,7 +678,7 @@ public abstract class AVAndEngineBase extends BaseGameActivity implements
         LinearLayout fill = new LinearLayout(getApplicationContext());
         // params1 is one object shared by l, fill and hold. Setting weight here also gives l and
         // hold a weight of 1.
-        params1.weight = (float) 1;
+        params1.weight = 1;
         fill.setLayoutParams(params1);
 
         l.addView(fill);
@@ -695,7 +695,7 @@ public abstract class AVAndEngineBase extends BaseGameActivity implements
                 LayoutParams.WRAP_CONTENT, LayoutParams.FILL_PARENT);
         // Ten pixel gap at the right edge. It is not scaled by screen size.
         params2.rightMargin = 10;
-        params2.weight = (float) 1;
+        params2.weight = 1;
         title.setLayoutParams(params2);
         hold.addView(title);
 

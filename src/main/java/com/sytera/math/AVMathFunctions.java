@@ -126,8 +126,8 @@ public class AVMathFunctions {
 	      else
 	      {
 	    	  Point intersectionPoint = new Point();
-	    	  intersectionPoint.x=(float) ( (b1*c2 - b2*c1)/ip);
-	    	  intersectionPoint.y=(float) ( (a2*c1 - a1*c2)/ip);
+	    	  intersectionPoint.x=(b1*c2 - b2*c1)/ip;
+	    	  intersectionPoint.y=(a2*c1 - a1*c2)/ip;
 	    	  
 	    	  // reject points that lie outside either segment
 	    	  if (Math.pow((intersectionPoint.x-B.x),2) + Math.pow((intersectionPoint.y-B.y),2) > Math.pow((A.x-B.x),2) + Math.pow((A.y-B.y),2) )

@@ -97,7 +97,7 @@ public class ControlEntity extends Entity implements Scene.IOnAreaTouchListener 
 
         // The art is laid out for a 480 px tall screen. It is only shrunk, never enlarged: at ht =
         // 320 the scale is 0.667.
-        float scale = (float) (ht / 480f);
+        float scale = ht / 480f;
         if (scale < 0.9f) {
             tutorial.setScale(scale);
         }
@@ -185,7 +185,7 @@ public class ControlEntity extends Entity implements Scene.IOnAreaTouchListener 
         stopButton = new Sprite(0, 0, texture2);
         // Go/stop use 80% of the height scale, and growth above 1 is halved. At h = 800: 1.667 ×
         // 0.8 = 1.333, which becomes 1.167. The slider also gets this scale.
-        float scale = (float) (h / 480f);
+        float scale = h / 480f;
         scale *= 0.8f;
         if (scale > 1) {
             scale = 1f + ((scale - 1f) / 2f);
@@ -302,7 +302,7 @@ public class ControlEntity extends Entity implements Scene.IOnAreaTouchListener 
 
                 tutorial = new Sprite(0, 0, commonTexture.getTextureRegion("tutorial2.png"));
 
-                float scale = (float) (ht / 480f);
+                float scale = ht / 480f;
                 if (scale < 0.9f) {
                     tutorial.setScale(scale);
                 }

@@ -133,7 +133,7 @@ public class Level extends Entity {
 		screenHeight = ht;
 		// The scene is authored 300 pixels tall and the whole entity is scaled to the screen. For
 		// example, a 600-pixel-high screen gives a ratio of 2.0.
-		ratio = ((float) screenHeight / (float) backgroundHeight);
+		ratio = (float) screenHeight / backgroundHeight;
 		addGround(backgrounds, ht, wt, commonTexture);
 
 		level = new Entity();
@@ -553,8 +553,8 @@ public class Level extends Entity {
 
 		// The camera stops following at the finish line, while the truck itself may drive beyond
 		// it.
-		if (bikeX > (float) finishX / (float) 40) {
-			bikeX = (float) finishX / (float) 40;
+		if (bikeX > finishX / 40f) {
+			bikeX = finishX / 40f;
 		}
 
 		if (bikeX * 40f < screenWidth / 2 / ratio) {

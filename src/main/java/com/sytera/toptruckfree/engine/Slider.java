@@ -80,7 +80,7 @@ public class Slider extends Entity implements Scene.ITouchArea {
 
 				// ease the knob back towards the centre
 				float midPoint = (maxX - minX) / 2 + minX + joyStick2.getWidth() / 2;
-				float distance = (float) (joyStick2.getX() + joyStick2.getWidth() / 2 - midPoint);
+				float distance = joyStick2.getX() + joyStick2.getWidth() / 2 - midPoint;
 				joyStick2.setPosition(joyStick2.getX() - distance / 5, joyStick2.getY());
 
 			}
@@ -95,7 +95,7 @@ public class Slider extends Entity implements Scene.ITouchArea {
 	public float getSliderVal() {
 
 		// The result is clamped to the range -1 to 1.
-		float val = ((joyStick2.getX() - (maxX - minX + minX)) / (float) (maxX - minX)) * 2f + 1;
+		float val = ((joyStick2.getX() - (maxX - minX + minX)) / (maxX - minX)) * 2f + 1;
 
 		if (val > 1)
 			val = 1;

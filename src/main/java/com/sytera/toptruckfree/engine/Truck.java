@@ -465,14 +465,14 @@ public class Truck extends DynamicSpriteBatch implements ContactListener
 		// The suspension gets stiffer as it travels: force = min + 800*t². For truck 1, a
 		// translation of 0.1 gives 30 + 8 = 38.
 		frontJoint.setMaxMotorForce((float) (FRONT_SUSPENSION_MIN + Math.abs(800
-				* (Math.pow(frontJoint.getJointTranslation() * 1.0f, 2)))));
+				* (Math.pow(frontJoint.getJointTranslation(), 2)))));
 		// Moves the motor speed toward pulling the slider back to 0, keeping 40% of the previous
 		// value. For example, speed 0 and t=0.1 gives (0-1)*0.4 = -0.4.
 		frontJoint.setMotorSpeed((float) ((frontJoint.getMotorSpeed() - (10 * frontJoint
 				.getJointTranslation())) * .4));
 		
 		backJoint.setMaxMotorForce((float) (BACK_SUSPENSION_MIN + Math.abs(800
-				* (Math.pow(backJoint.getJointTranslation() * 1.0f, 2)))));
+				* (Math.pow(backJoint.getJointTranslation(), 2)))));
 		// The back suspension uses a plain spring toward 0 with no carried-over speed. For
 		// example, t=0.1 gives speed -0.4.
 		backJoint.setMotorSpeed(-4 * backJoint.getJointTranslation());
@@ -591,7 +591,7 @@ public class Truck extends DynamicSpriteBatch implements ContactListener
 
 		// Any non-zero vec.x drives the wheels. Zero turns the motors off and winds the speed
 		// down.
-		if ((double) vec.x != 0) {
+		if (vec.x != 0) {
 			backMotor.enableMotor(true);
 			frontMotor.enableMotor(true);
 
@@ -608,10 +608,10 @@ public class Truck extends DynamicSpriteBatch implements ContactListener
 			// and then at half speed. A wheel in the air keeps its last motor speed.
 			if (vec.x > 0) {
 				if (backWheelOnGround > 0) {
-					backMotor.setMotorSpeed(spd * (float) .5);
+					backMotor.setMotorSpeed(spd * .5f);
 				}
 				if (frontWheelOnGround > 0) {
-					frontMotor.setMotorSpeed(spd * (float) .5);
+					frontMotor.setMotorSpeed(spd * .5f);
 				}
 			} else {
 				// For negative input, a wheel on the ground gets full speed and a wheel in the air
@@ -619,13 +619,13 @@ public class Truck extends DynamicSpriteBatch implements ContactListener
 				if (backWheelOnGround > 0) {
 					backMotor.setMotorSpeed(spd);
 				} else {
-					backMotor.setMotorSpeed(spd * (float) .5);
+					backMotor.setMotorSpeed(spd * .5f);
 				}
 				if (frontWheelOnGround > 0) {
 					frontMotor.setMotorSpeed(spd);
 				} else {
 
-					frontMotor.setMotorSpeed(spd * (float) .5);
+					frontMotor.setMotorSpeed(spd * .5f);
 				}
 			}
 		} else {

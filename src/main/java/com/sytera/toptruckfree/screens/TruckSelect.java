@@ -157,7 +157,7 @@ public class TruckSelect extends Activity {
 
 		// Layout sizes are written for a 480px-tall screen and multiplied by this ratio. At 720px
 		// the ratio is 1.5.
-		float heightRatio = (float) ((float) ht / (float) 480);
+		float heightRatio = ht / 480f;
 
 		ImageView star2 = (ImageView) this.findViewById(R.id.star2Img);
 		star2.setLayoutParams(new LinearLayout.LayoutParams(
@@ -310,7 +310,7 @@ public class TruckSelect extends Activity {
 			getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
 			int ht = displaymetrics.heightPixels;
 
-			float heightRatio = (float) ((float) ht / (float) 480);
+			float heightRatio = ht / 480f;
 
 			// The last two packs can also be unlocked with stars, so their placeholder shows the
 			// player's stars against the star target in an overlay on the pack image.
@@ -435,7 +435,7 @@ public class TruckSelect extends Activity {
 		getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
 		int ht = displaymetrics.heightPixels;
 
-		float heightRatio = (float) ((float) ht / (float) 480);
+		float heightRatio = ht / 480f;
 		// The layout is already sized for a 480px height, so it is only resized on other screen
 		// heights.
 		if (ht != 480) {
