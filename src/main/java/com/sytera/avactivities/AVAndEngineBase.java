@@ -609,7 +609,7 @@ public abstract class AVAndEngineBase extends BaseGameActivity implements
         this.mRenderSurfaceView.setEGLConfigChooser(false);
         this.mRenderSurfaceView.setRenderer(this.mEngine);
 
-        final android.widget.FrameLayout.LayoutParams surfaceViewLayoutParams = new FrameLayout.LayoutParams(
+        final FrameLayout.LayoutParams surfaceViewLayoutParams = new FrameLayout.LayoutParams(
                 super.createSurfaceViewLayoutParams());
 
         this.frameLayout.addView(this.mRenderSurfaceView,

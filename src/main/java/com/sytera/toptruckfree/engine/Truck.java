@@ -587,7 +587,7 @@ public class Truck extends DynamicSpriteBatch implements ContactListener
 		return newPoint;
 	}
 
-	public void move(com.badlogic.gdx.math.Vector2 vec) {
+	public void move(Vector2 vec) {
 
 		// Any non-zero vec.x drives the wheels. Zero turns the motors off and winds the speed
 		// down.
@@ -783,7 +783,7 @@ public class Truck extends DynamicSpriteBatch implements ContactListener
 		return frame.getPosition().y;
 	}
 
-	public com.badlogic.gdx.math.Vector2 getFramePosition() {
+	public Vector2 getFramePosition() {
 		return frame.getPosition();
 	}
 

@@ -228,7 +228,7 @@ public class PackSelectScreen extends AVActivity {
 					// With no active advert there is no store page to open.
 					if (game == null)
 						return;
-					Intent myIntent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("market://details?id=" + game));
+					Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + game));
 					startActivity(myIntent);
 
 				}

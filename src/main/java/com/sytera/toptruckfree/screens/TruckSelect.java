@@ -441,7 +441,7 @@ public class TruckSelect extends Activity {
 		if (ht != 480) {
 			LinearLayout backBtn = (LinearLayout) this
 					.findViewById(R.id.backBtn);
-			android.widget.RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 					(int) (139 * heightRatio), (int) (80 * heightRatio));
 			params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);

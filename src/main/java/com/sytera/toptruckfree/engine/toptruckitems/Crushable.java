@@ -370,7 +370,7 @@ public class Crushable {
     public void drawOnSpriteBatch(DynamicSpriteBatch b, float truckPos) {
         // Draws only when within 1000 pixels of the truck, whose position is given in physics
         // units, hence the factor of 40.
-        if (java.lang.Math.abs(xPos - (40 * truckPos)) < 1000) {
+        if (Math.abs(xPos - (40 * truckPos)) < 1000) {
             drawOnSpriteBatch(b);
         }
     }
