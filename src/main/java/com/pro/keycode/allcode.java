@@ -5,12 +5,10 @@ package com.pro.keycode;
  */
 public class allcode {
    public static String getadmobkey(){
-       String pikdejkey="ca-app-pub-0000000000000000/0000000000";
-       return  pikdejkey;
+       return "ca-app-pub-0000000000000000/0000000000";
    }
 
     public static String getadmobinterstitialkey(){
-        String pikdejinterstitialkey="ca-app-pub-0000000000000000/1111111111";
-        return  pikdejinterstitialkey;
+        return "ca-app-pub-0000000000000000/1111111111";
     }
 }

@@ -27,24 +27,19 @@ public class AVMathFunctions {
 		difX = mp2.x - mp1.x;
 		difY = mp2.y - mp1.y;
 
-		Point bp = new Point(mp1.x + difX * newProgress, mp1.y + difY
+		return new Point(mp1.x + difX * newProgress, mp1.y + difY
 				* newProgress);
-
-		return bp;
 	}
 
 	/**
 	 * Returns degrees in -180..180 for the direction from p2 towards p1; coincident points give 0.
 	 */
 	public static double angleBetweenTwoPoints(Point p1, Point p2) {
-		double angle;
 		if (p1.x == p2.x && p1.y == p2.y) {
 			return 0;
 		}
 
-		angle = Math.atan2(p1.y - p2.y, p1.x - p2.x) * 180 / Math.PI;
-
-		return angle;
+		return Math.atan2(p1.y - p2.y, p1.x - p2.x) * 180 / Math.PI;
 	}
 
 	public static double degreesToRadians(float ang) {
@@ -159,11 +154,7 @@ public class AVMathFunctions {
 		double width = distanceBetweenPoints(p1, p2);
 		double height = distanceFromLine(p1, p2, p3);
 
-		double area = width * height * 0.5;
-		
-		
-		
-		return area;
+		return width * height * 0.5;
 
 	}
 
@@ -180,9 +171,7 @@ public class AVMathFunctions {
 
 		Point p = new Point(x, y);
 
-		double result = distanceBetweenPoints(p3, p);
-
-		return result;
+		return distanceBetweenPoints(p3, p);
 	}
 
 	public static double distanceBetweenPoints(Point p1, Point p2) {
@@ -190,8 +179,6 @@ public class AVMathFunctions {
 		double xDif = p1.x - p2.x;
 		double yDif = p1.y - p2.y;
 
-		double dist = Math.sqrt(xDif * xDif + yDif * yDif);
-
-		return dist;
+		return Math.sqrt(xDif * xDif + yDif * yDif);
 	}
 }

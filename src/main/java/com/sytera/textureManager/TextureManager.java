@@ -112,8 +112,7 @@ public class TextureManager {
 	public TextureRegion getTextureRegion(String name){
 		for(int i=0;i<textures.size();i++){
 			if (textures.get(i).getName().equals(name)){
-				TextureRegion region = new TextureRegion(texture, textures.get(i).getX(), textures.get(i).getY(),textures.get(i).getWidth(),textures.get(i).getHeight());
-				return region;
+				return new TextureRegion(texture, textures.get(i).getX(), textures.get(i).getY(),textures.get(i).getWidth(),textures.get(i).getHeight());
 			}
 		}
 		

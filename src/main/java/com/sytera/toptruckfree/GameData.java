@@ -90,14 +90,11 @@ public class GameData {
 		int savedStars = database.getStarsForLevel(level);
 		int bestStars = savedStars;
 		
-		if(bestStars > stars){
-			// This keeps the higher star count, so a worse run never lowers stars that are already
-			// saved.
-			bestStars = bestStars;
-		}
-		else{
+		// This keeps the higher star count, so a worse run never lowers stars that are already
+		// saved.
+		if(bestStars <= stars){
 			bestStars = stars;
-		}		
+		}
 
 		for(int i=0;i<levelData.size();i++){
 			if (levelData.get(i).getID() == level){

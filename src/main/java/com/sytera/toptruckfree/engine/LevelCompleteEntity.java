@@ -164,7 +164,7 @@ public class LevelCompleteEntity extends Entity {
 
         final int id = LevelXMLIndex.getLevelID(currentLevelPack, currentLevel);
 
-        int totalStars = (Settings.gameData.getStarsForCurrentLevel());
+        final int totalStars = Settings.gameData.getStarsForCurrentLevel();
 
         // Splits milliseconds into whole seconds and hundredths. For example, 65432 gives 65 and
         // 43, shown as "65:43"; 5070 gives "05:07".
@@ -187,8 +187,7 @@ public class LevelCompleteEntity extends Entity {
         timeText.setVisible(false);
         starHolder.setVisible(false);
 
-        final String display = secs + "" + ":" + mil + "";
-        final int TS = totalStars;
+        final String display = secs + ":" + mil;
 
         activity.runOnUiThread(new Runnable() {
             public void run() {
@@ -198,7 +197,7 @@ public class LevelCompleteEntity extends Entity {
                 // string.
                 timeText.setPosition(back.getX() + back.getWidth() / 2 * back.getScaleX() - timeText.getWidth() / 2, back.getHeight()
                         * back.getScaleY() * 0.3f - timeText.getHeight() / 2);
-                starHolder.setStars(TS);
+                starHolder.setStars(totalStars);
 
                 timeText.setVisible(true);
                 starHolder.setVisible(true);

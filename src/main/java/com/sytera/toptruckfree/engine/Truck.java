@@ -323,11 +323,7 @@ public class Truck extends DynamicSpriteBatch implements ContactListener
 			boolean enableLimit, boolean enableMotor, float lowerTranslation,
 			float upperTranslation, boolean collide) {
 		final PrismaticJointDef suspensionDef = new PrismaticJointDef();
-		Vector2 bikeFrontFixturePos = fixturePos;
-		
-		Vector2 frontaxis = normal;
-
-		suspensionDef.initialize(frame, axel, bikeFrontFixturePos, frontaxis);
+		suspensionDef.initialize(frame, axel, fixturePos, normal);
 		suspensionDef.enableLimit = enableLimit;
 		suspensionDef.enableMotor = enableMotor;
 		suspensionDef.lowerTranslation = lowerTranslation;
@@ -496,7 +492,6 @@ public class Truck extends DynamicSpriteBatch implements ContactListener
 		float mul = 1 + (sensitivity * .4f - .2f);
 		bikeNormal.mul(mul);
 
-		float y = bikeNormal.y;
 		// The factor runs from -0.48 (frame normal horizontal) to -1.08 (upright), so the push is
 		// strongest when the truck is level.
 		float perc = (-Math.abs(bikeNormal.y) * .6f) + (-.16f * 3);

@@ -1,6 +1,5 @@
 package com.sytera.toptruckfree.screens;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -208,22 +207,20 @@ public class TitleScreen extends AVActivity {
 
 		if (slot != null) {
 			ad1.setBackgroundDrawable(new BitmapDrawable(slot));
-			final Activity screen = this;
 			ad1.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(final View v) {
 
-					MoreGames.openStore(screen, getAdLink("baseslot"));
+					MoreGames.openStore(TitleScreen.this, getAdLink("baseslot"));
 
 				}
 			});
 		} else {
-			final Activity screen = this;
 			ad1.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(final View v) {
 
-					MoreGames.openStore(screen, "com.sytera.warzonegetaway");
+					MoreGames.openStore(TitleScreen.this, "com.sytera.warzonegetaway");
 
 				}
 			});
@@ -233,22 +230,20 @@ public class TitleScreen extends AVActivity {
 
 		if (slot != null) {
 			ad2.setBackgroundDrawable(new BitmapDrawable(slot));
-			final Activity screen = this;
 			ad2.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(final View v) {
 
-					MoreGames.openStore(screen, getAdLink("middleslot"));
+					MoreGames.openStore(TitleScreen.this, getAdLink("middleslot"));
 
 				}
 			});
 		} else {
-			final Activity screen = this;
 			ad2.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(final View v) {
 
-					MoreGames.openStore(screen, "com.sytera.mafiashootout");
+					MoreGames.openStore(TitleScreen.this, "com.sytera.mafiashootout");
 
 				}
 			});
@@ -258,22 +253,20 @@ public class TitleScreen extends AVActivity {
 
 		if (slot != null) {
 			ad3.setBackgroundDrawable(new BitmapDrawable(slot));
-			final Activity screen = this;
 			ad3.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(final View v) {
 
-					MoreGames.openStore(screen, getAdLink("topslot"));
+					MoreGames.openStore(TitleScreen.this, getAdLink("topslot"));
 
 				}
 			});
 		} else {
-			final Activity screen = this;
 			ad3.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(final View v) {
 
-					MoreGames.openStore(screen, "com.sytera.zombiedefense");
+					MoreGames.openStore(TitleScreen.this, "com.sytera.zombiedefense");
 
 				}
 			});

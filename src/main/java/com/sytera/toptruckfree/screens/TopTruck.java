@@ -439,7 +439,6 @@ public class TopTruck extends AVAndEngineBase implements IAccelerometerListener 
 
         scene.registerUpdateHandler(this);
 
-        TopTruck truck = this;
         IAsyncCallback callback = new IAsyncCallback() {
 
             @Override
@@ -459,12 +458,12 @@ public class TopTruck extends AVAndEngineBase implements IAccelerometerListener 
                     } else if (!loadedFonts) {
                         loadedFonts = true;
                         srg6FontTexture = new BitmapTextureAtlas(1024, 1024, BitmapTextureAtlas.BitmapTextureFormat.RGBA_8888, TextureOptions.BILINEAR);
-                        srg6Font = FontFactory.createStrokeFromAsset(srg6FontTexture, truck, "fonts/srgt6pack.ttf", 70, true, Color.WHITE, 3, Color.BLACK);
+                        srg6Font = FontFactory.createStrokeFromAsset(srg6FontTexture, TopTruck.this, "fonts/srgt6pack.ttf", 70, true, Color.WHITE, 3, Color.BLACK);
                         mEngine.getTextureManager().loadTexture(srg6FontTexture);
                         mEngine.getFontManager().loadFont(srg6Font);
 
                         verdanaFontTexture = new BitmapTextureAtlas(512, 512, BitmapTextureAtlas.BitmapTextureFormat.RGBA_8888, TextureOptions.BILINEAR);
-                        verdanaFont = FontFactory.createFromAsset(verdanaFontTexture, truck, "fonts/verdanaz.ttf", 25, true, Color.WHITE);
+                        verdanaFont = FontFactory.createFromAsset(verdanaFontTexture, TopTruck.this, "fonts/verdanaz.ttf", 25, true, Color.WHITE);
                         mEngine.getTextureManager().loadTexture(verdanaFontTexture);
                         mEngine.getFontManager().loadFont(verdanaFont);
 

@@ -80,10 +80,7 @@ public class AccelerometerControlEntity extends ControlEntity {
      */
     @Override
     public void setLean(float lean) {
-        /**
-         * Set the truck lean, from accelerometer.
-         *
-         */
+        // Set the truck lean, from accelerometer.
         if (lean > 1) {
             lean = 1f;
         } else if (lean < -1) {
@@ -93,22 +90,17 @@ public class AccelerometerControlEntity extends ControlEntity {
     }
 
     /**
-     * Same clamp as the single-argument form; msg has no effect here.
+     * Same clamp as the single-argument form; override has no effect here.
      */
     @Override
-    public void setLean(final float lan2, final boolean msg) {
-        /**
-         * Set the truck lean, from accelerometer.
-         *
-         */
-
-        float lan = lan2;
-        if (lan > 1) {
-            lan = 1f;
-        } else if (lan < -1) {
-            lan = -1;
+    public void setLean(float lean, final boolean override) {
+        // Set the truck lean, from accelerometer.
+        if (lean > 1) {
+            lean = 1f;
+        } else if (lean < -1) {
+            lean = -1;
         }
-        lean = lan;
+        this.lean = lean;
     }
 
     @Override
