@@ -33,8 +33,8 @@ public class Level extends Entity {
 	private static final int FINISH_DISTANCE = -240;
 
 	private SpriteBatch ground;
-	private SpriteBatch batch1;
-	private SpriteBatch batch2;
+	private SpriteBatch levelBatch;
+	private SpriteBatch commonBatch;
 	private DynamicSpriteBatch crushableBatch;
 	private DynamicSpriteBatch pickupBatch;
 	private Entity level;
@@ -211,8 +211,8 @@ public class Level extends Entity {
 	}
 
 	public void loadLevel(Context context, Sound sound) {
-		ArrayList<Sprite> bat1 = new ArrayList<Sprite>(0);
-		ArrayList<Sprite> bat2 = new ArrayList<Sprite>(0);
+		ArrayList<Sprite> levelSprites = new ArrayList<Sprite>(0);
+		ArrayList<Sprite> commonSprites = new ArrayList<Sprite>(0);
 		// finishX starts at -10, so the first ground point always sets it.
 		finishX = -10;
 		levelPoints = new ArrayList<Vector3>(0);
@@ -358,21 +358,21 @@ public class Level extends Entity {
 								// single texture.
 								if (!crushable) {
 
-									boolean first = true;
-									TextureRegion text = texture
+									boolean inLevelTexture = true;
+									TextureRegion region = texture
 											.getTextureRegion(type);
 
-									if (text == null && commonTexture != null) {
-										first = false;
-										text = commonTexture
+									if (region == null && commonTexture != null) {
+										inLevelTexture = false;
+										region = commonTexture
 												.getTextureRegion(type);
 
 									}
 
 									Sprite item = new Sprite(xPos, backgroundHeight
-											+ 10 - yPos - text.getHeight(), text);
+											+ 10 - yPos - region.getHeight(), region);
 
-									item.setScaleCenter(0, text.getHeight());
+									item.setScaleCenter(0, region.getHeight());
 
 									item.setRotationCenter(0, item.getHeight());
 									item.setRotation(angle);
@@ -392,10 +392,10 @@ public class Level extends Entity {
 									}
 									item.setScaleY(scaleY);
 									if (add) {
-										if (first) {
-											bat1.add(item);
+										if (inLevelTexture) {
+											levelSprites.add(item);
 										} else {
-											bat2.add(item);
+											commonSprites.add(item);
 										}
 									}
 								} else {
@@ -464,21 +464,21 @@ public class Level extends Entity {
 		}
 
 		// Batch capacity equals the item count, so drawWithoutChecks cannot overflow.
-		batch1 = new SpriteBatch(texture.getTexture(), bat1.size());
-		batch2 = new SpriteBatch(commonTexture.getTexture(), bat2.size());
+		levelBatch = new SpriteBatch(texture.getTexture(), levelSprites.size());
+		commonBatch = new SpriteBatch(commonTexture.getTexture(), commonSprites.size());
 
-		for (int i = 0; i < bat1.size(); i++) {
-			batch1.drawWithoutChecks(bat1.get(i));
+		for (int i = 0; i < levelSprites.size(); i++) {
+			levelBatch.drawWithoutChecks(levelSprites.get(i));
 		}
-		for (int i = 0; i < bat2.size(); i++) {
-			batch2.drawWithoutChecks(bat2.get(i));
+		for (int i = 0; i < commonSprites.size(); i++) {
+			commonBatch.drawWithoutChecks(commonSprites.get(i));
 		}
 
-		batch1.submit();
-		batch2.submit();
+		levelBatch.submit();
+		commonBatch.submit();
 
-		level.attachChild(batch1);
-		level.attachChild(batch2);
+		level.attachChild(levelBatch);
+		level.attachChild(commonBatch);
 
 		// The dynamic batches persist across levels. They are moved from the old level entity into
 		// the new one on top of the static scenery.
@@ -669,7 +669,7 @@ public class Level extends Entity {
 
 	}
 
-	public void Crush(Body body) {
+	public void crush(Body body) {
 
 		for (int i = 0; i < crushables.size(); i++) {
 			if (crushables.get(i).getBody() == body) {

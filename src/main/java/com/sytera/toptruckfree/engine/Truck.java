@@ -252,10 +252,10 @@ public class Truck extends DynamicSpriteBatch implements ContactListener
 		
 		// With a 60 degree angle and a 22.5 offset, the back axle sits at about x-48.75 and
 		// y+29.49.
-		float xx = (float) (-37.5-(distCenterSuspensionBack*Math.cos(angleOfSuspensionBack*(Math.PI/180)))+xPos);
-		float yy = (float) (10+(distCenterSuspensionBack*Math.sin(angleOfSuspensionBack*(Math.PI/180)))+yPos);
+		float axelX = (float) (-37.5-(distCenterSuspensionBack*Math.cos(angleOfSuspensionBack*(Math.PI/180)))+xPos);
+		float axelY = (float) (10+(distCenterSuspensionBack*Math.sin(angleOfSuspensionBack*(Math.PI/180)))+yPos);
 		
-		Shape backAxelRect = new Rectangle(xx,yy,13.3f,3.35f);
+		Shape backAxelRect = new Rectangle(axelX,axelY,13.3f,3.35f);
 		backAxelRect.setColor(1,0,1);
 		backAxel = makeRectBody(world, backAxelRect, AXEL_DENSITY, 0.2f, 0.5f, true);
 		backAxel.setUserData("Bike");
@@ -272,10 +272,10 @@ public class Truck extends DynamicSpriteBatch implements ContactListener
 				-.3f, .125f, false);
 
 		//////////////////////////////////////////////////
-		xx = (float) (17.5+(distCenterSuspensionBack*Math.cos((angleOfSuspensionBack)*-(Math.PI/180)))+xPos);
-		yy = (float) (10+(distCenterSuspensionBack*Math.sin(angleOfSuspensionBack*(Math.PI/180)))+yPos);
+		axelX = (float) (17.5+(distCenterSuspensionBack*Math.cos((angleOfSuspensionBack)*-(Math.PI/180)))+xPos);
+		axelY = (float) (10+(distCenterSuspensionBack*Math.sin(angleOfSuspensionBack*(Math.PI/180)))+yPos);
 		
-		Shape frontAxelRect = new Rectangle(xx,yy,13.3f,3.35f);
+		Shape frontAxelRect = new Rectangle(axelX,axelY,13.3f,3.35f);
 		frontAxelRect.setColor(1,0,1);
 		frontAxel = makeRectBody(world, frontAxelRect, AXEL_DENSITY, 0.2f, 0.5f, true);
 		frontAxel.setUserData("Bike");
@@ -701,7 +701,7 @@ public class Truck extends DynamicSpriteBatch implements ContactListener
 			if((bodyB == frontWheel && frontWheel.getLinearVelocity().y > 2) || (bodyB == backWheel && backWheel.getLinearVelocity().y > 2) 
 					|| bodyB == frame)
 			{
-				level.Crush(bodyA);
+				level.crush(bodyA);
 			}
 		}
 	}
