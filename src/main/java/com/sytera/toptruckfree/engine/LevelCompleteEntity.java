@@ -28,7 +28,7 @@ public class LevelCompleteEntity extends Entity {
     private StarHolder starHolder;
     private PressButton nextBtn, repeatBtn, truckBtn;
 
-    public LevelCompleteEntity(int width, int height, TextureManager textureManager, Scene mScene, final Font BRBO60, final TopTruck activity) {
+    public LevelCompleteEntity(int width, int height, TextureManager textureManager, Scene mScene, final Font font, final TopTruck activity) {
         scene = mScene;
 
         this.activity = activity;
@@ -38,18 +38,18 @@ public class LevelCompleteEntity extends Entity {
         back.setPosition(-back.getWidth() / 2 - 100, -back.getHeight() / 2);
 
         // invisible rectangle that enlarges the button's touch area
-        final Rectangle rect = new Rectangle(-5, -40, 138, 110);
-        rect.setColor(1, 1, 1, 0);
+        final Rectangle repeatTouchArea = new Rectangle(-5, -40, 138, 110);
+        repeatTouchArea.setColor(1, 1, 1, 0);
 
-        // The reset button's hit test is handed to rect, which is attached as a child of the
-        // button. So the (-5,-40,138,110) box is relative to the button and is larger than the
+        // The reset button's hit test is handed to repeatTouchArea, which is attached as a child of
+        // the button. So the (-5,-40,138,110) box is relative to the button and is larger than the
         // icon.
         repeatBtn = new PressButton(30 + back.getX(), back.getY() + 175, textureManager.getTextureRegion("reset"), activity, true, 1f,
                 0, 1, 5) {
 
             @Override
             public boolean contains(final float pX, final float pY) {
-                return rect.contains(pX, pY);
+                return repeatTouchArea.contains(pX, pY);
             }
 
             @Override
@@ -58,12 +58,12 @@ public class LevelCompleteEntity extends Entity {
             }
         };
 
-        repeatBtn.attachChild(rect);
+        repeatBtn.attachChild(repeatTouchArea);
 
         this.attachChild(repeatBtn);
 
-        final Rectangle rect2 = new Rectangle(-5, -40, 99, 110);
-        rect2.setColor(1, 1, 1, 0);
+        final Rectangle nextTouchArea = new Rectangle(-5, -40, 99, 110);
+        nextTouchArea.setColor(1, 1, 1, 0);
 
         // The next button uses the same hit-test enlargement as repeatBtn, with a narrower 99-wide
         // box.
@@ -72,7 +72,7 @@ public class LevelCompleteEntity extends Entity {
 
             @Override
             public boolean contains(final float pX, final float pY) {
-                return rect2.contains(pX, pY);
+                return nextTouchArea.contains(pX, pY);
             }
 
             @Override
@@ -82,13 +82,13 @@ public class LevelCompleteEntity extends Entity {
             }
         };
 
-        nextBtn.attachChild(rect2);
+        nextBtn.attachChild(nextTouchArea);
 
         this.attachChild(nextBtn);
 
         // A ChangeableText can hold no more characters than its initial string, which is 11 here.
         // That is enough for the "SS:CC" form that setTime writes.
-        timeText = new ChangeableText(0, 0, BRBO60, "0123456789:");
+        timeText = new ChangeableText(0, 0, font, "0123456789:");
         timeText.setPosition(back.getX() + back.getWidth() / 2 * back.getScaleX() - timeText.getWidth() / 2, back.getHeight()
                 * back.getScaleY() - timeText.getHeight() / 2);
         this.attachChild(timeText);

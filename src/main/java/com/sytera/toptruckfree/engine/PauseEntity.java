@@ -21,7 +21,7 @@ public class PauseEntity extends Entity {
     protected boolean restartPressed, menuBtnPressed;
     private Scene scene;
 
-    public PauseEntity(final Font SRG6, final int h, final int w, Scene scene, final float heightRatio,
+    public PauseEntity(final Font font, final int h, final int w, Scene scene, final float heightRatio,
                        TextureManager textureManager, BaseGameActivity activity) {
         super(0, 0);
 
@@ -32,7 +32,7 @@ public class PauseEntity extends Entity {
         rect.setColor(0, 0, 0, 0.7f);
         this.attachChild(rect);
 
-        final Text pause = new Text(0, 0, SRG6, "PAUSED");
+        final Text pause = new Text(0, 0, font, "PAUSED");
         if (heightRatio < 0.9) {
             pause.setScale(heightRatio);
             pause.setPosition(w / 2 - pause.getWidth() / 2, 90);

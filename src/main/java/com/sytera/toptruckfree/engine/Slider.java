@@ -16,7 +16,7 @@ import org.anddev.andengine.opengl.texture.region.TextureRegion;
  */
 public class Slider extends Entity implements Scene.ITouchArea {
 
-	private Sprite joyStick2, arrow;
+	private Sprite knob, arrow;
 	private boolean touching = false, tutorialMode = false;
 	private float sinPos = 0;
 	private int minX, maxX;
@@ -28,29 +28,29 @@ public class Slider extends Entity implements Scene.ITouchArea {
 		if (width > 600)
 			width = 600;
 
-		TextureRegion joy1Left = textureManager.getTextureRegion("joystickLeft.png");
-		TextureRegion joy1Right = textureManager.getTextureRegion("joystickRight.png");
-		TextureRegion joy1Texture = textureManager.getTextureRegion("joystickMiddle.png");
-		TextureRegion joy2Texture = textureManager.getTextureRegion("joystick2.png");
+		TextureRegion leftRegion = textureManager.getTextureRegion("joystickLeft.png");
+		TextureRegion rightRegion = textureManager.getTextureRegion("joystickRight.png");
+		TextureRegion middleRegion = textureManager.getTextureRegion("joystickMiddle.png");
+		TextureRegion knobRegion = textureManager.getTextureRegion("joystick2.png");
 
-		Sprite joyStickLeft = new Sprite(0, 0, joy1Left.getWidth(), joy1Left.getHeight(), joy1Left);
-		Sprite joyStickRight = new Sprite((width / 2) - joy1Right.getWidth(), 0, joy1Right.getWidth(), joy1Right.getHeight(),
-				joy1Right);
+		Sprite joyStickLeft = new Sprite(0, 0, leftRegion.getWidth(), leftRegion.getHeight(), leftRegion);
+		Sprite joyStickRight = new Sprite((width / 2) - rightRegion.getWidth(), 0, rightRegion.getWidth(), rightRegion.getHeight(),
+				rightRegion);
 
 		minX = (int) (joyStickLeft.getX() + joyStickLeft.getWidth());
 
 		Sprite joyStickMiddle = new Sprite(minX, 0,
-				(joyStickRight.getX() - (joyStickLeft.getX() + joyStickLeft.getWidth())), joy1Texture.getHeight(), joy1Texture);
+				(joyStickRight.getX() - (joyStickLeft.getX() + joyStickLeft.getWidth())), middleRegion.getHeight(), middleRegion);
 
 		// maxX is the furthest-right left edge the knob may take while staying inside the right
 		// cap.
-		maxX = (int) (joyStickRight.getX() - joy2Texture.getWidth());
+		maxX = (int) (joyStickRight.getX() - knobRegion.getWidth());
 
-		joyStick2 = new Sprite(((minX + (maxX)) / 2), -22, joy2Texture.getWidth(), joy2Texture.getHeight(), joy2Texture);
+		knob = new Sprite(((minX + (maxX)) / 2), -22, knobRegion.getWidth(), knobRegion.getHeight(), knobRegion);
 
 		// Points down at the knob while tutorial mode is on.
 		arrow = new Sprite(0, 0, textureManager.getTextureRegion("arrow.png"));
-		arrow.setPosition((joyStick2.getWidth() - arrow.getWidth()) / 2, -arrow.getHeight());
+		arrow.setPosition((knob.getWidth() - arrow.getWidth()) / 2, -arrow.getHeight());
 
 		// let the knob travel slightly past the track ends
 		maxX += 10;
@@ -60,7 +60,7 @@ public class Slider extends Entity implements Scene.ITouchArea {
 		this.attachChild(joyStickRight);
 		this.attachChild(joyStickMiddle);
 
-		this.attachChild(joyStick2);
+		this.attachChild(knob);
 
 	}
 
@@ -79,9 +79,9 @@ public class Slider extends Entity implements Scene.ITouchArea {
 			if (!touching && !override) {
 
 				// ease the knob back towards the centre
-				float midPoint = (maxX - minX) / 2 + minX + joyStick2.getWidth() / 2;
-				float distance = joyStick2.getX() + joyStick2.getWidth() / 2 - midPoint;
-				joyStick2.setPosition(joyStick2.getX() - distance / 5, joyStick2.getY());
+				float midPoint = (maxX - minX) / 2 + minX + knob.getWidth() / 2;
+				float distance = knob.getX() + knob.getWidth() / 2 - midPoint;
+				knob.setPosition(knob.getX() - distance / 5, knob.getY());
 
 			}
 		}
@@ -95,7 +95,7 @@ public class Slider extends Entity implements Scene.ITouchArea {
 	public float getSliderVal() {
 
 		// The result is clamped to the range -1 to 1.
-		float val = ((joyStick2.getX() - (maxX - minX + minX)) / (maxX - minX)) * 2f + 1;
+		float val = ((knob.getX() - (maxX - minX + minX)) / (maxX - minX)) * 2f + 1;
 
 		if (val > 1)
 			val = 1;
@@ -134,14 +134,14 @@ public class Slider extends Entity implements Scene.ITouchArea {
 
 				// The touch point becomes the knob's centre, and the knob's left edge is clamped
 				// to the range minX to maxX.
-				if (pTouchAreaLocalX - joyStick2.getWidth() / 2 < minX) {
-					joyStick2.setPosition(minX, joyStick2.getY());
+				if (pTouchAreaLocalX - knob.getWidth() / 2 < minX) {
+					knob.setPosition(minX, knob.getY());
 				}
-				else if (pTouchAreaLocalX - joyStick2.getWidth() / 2 > maxX) {
-					joyStick2.setPosition(maxX, joyStick2.getY());
+				else if (pTouchAreaLocalX - knob.getWidth() / 2 > maxX) {
+					knob.setPosition(maxX, knob.getY());
 				}
 				else {
-					joyStick2.setPosition(pTouchAreaLocalX - joyStick2.getWidth() / 2, joyStick2.getY());
+					knob.setPosition(pTouchAreaLocalX - knob.getWidth() / 2, knob.getY());
 				}
 
 				break;
@@ -159,7 +159,7 @@ public class Slider extends Entity implements Scene.ITouchArea {
 		if (arrow.hasParent())
 			arrow.getParent().detachChild(arrow);
 		if (tutorial) {
-			joyStick2.attachChild(arrow);
+			knob.attachChild(arrow);
 		}
 	}
 
@@ -180,7 +180,7 @@ public class Slider extends Entity implements Scene.ITouchArea {
 		lean += 0.5f;
 
 		float xPos = (maxX - minX) * lean + minX;
-		joyStick2.setPosition(xPos, joyStick2.getY());
+		knob.setPosition(xPos, knob.getY());
 
 	}
 

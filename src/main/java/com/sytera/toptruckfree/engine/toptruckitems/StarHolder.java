@@ -10,45 +10,45 @@ import org.anddev.andengine.entity.sprite.batch.DynamicSpriteBatch;
 import org.anddev.andengine.util.modifier.ease.EaseElasticInOut;
 
 /**
- * Shows three star slots: lit sprites s1 to s3 and unlit sprites l1 to l3 in the same places, one
- * of each pair visible.
+ * Shows three star slots: lit sprites lit1 to lit3 and unlit sprites unlit1 to unlit3 in the same
+ * places, one of each pair visible.
  */
 public class StarHolder extends DynamicSpriteBatch {
 
-	Sprite s1, s2, s3, l1, l2, l3;
+	Sprite lit1, lit2, lit3, unlit1, unlit2, unlit3;
 	private TopTruck topTruck;
 
 	public StarHolder(TextureManager texture, TopTruck topTruck) {
 		super(texture.getTexture(), 6);
 		this.topTruck = topTruck;
 
-		s1 = new Sprite(0, 0, texture.getTextureRegion("starLitDouble@2x"));
-		s2 = new Sprite(0, 0, texture.getTextureRegion("starLitDouble@2x"));
-		s3 = new Sprite(0, 0, texture.getTextureRegion("starLitDouble@2x"));
+		lit1 = new Sprite(0, 0, texture.getTextureRegion("starLitDouble@2x"));
+		lit2 = new Sprite(0, 0, texture.getTextureRegion("starLitDouble@2x"));
+		lit3 = new Sprite(0, 0, texture.getTextureRegion("starLitDouble@2x"));
 
 		// Slots are one star width apart and centred on x = 0.
-		s1.setPosition(s1.getWidth() * -1.5f, 0);
-		s2.setPosition(s1.getWidth() * -0.5f, 0);
-		s3.setPosition(s1.getWidth() * 0.5f, 0);
+		lit1.setPosition(lit1.getWidth() * -1.5f, 0);
+		lit2.setPosition(lit1.getWidth() * -0.5f, 0);
+		lit3.setPosition(lit1.getWidth() * 0.5f, 0);
 
-		l1 = new Sprite(0, 0, texture.getTextureRegion("starDouble@2x"));
-		l2 = new Sprite(0, 0, texture.getTextureRegion("starDouble@2x"));
-		l3 = new Sprite(0, 0, texture.getTextureRegion("starDouble@2x"));
+		unlit1 = new Sprite(0, 0, texture.getTextureRegion("starDouble@2x"));
+		unlit2 = new Sprite(0, 0, texture.getTextureRegion("starDouble@2x"));
+		unlit3 = new Sprite(0, 0, texture.getTextureRegion("starDouble@2x"));
 
-		l1.setPosition(s1.getWidth() * -1.5f, 0);
-		l2.setPosition(s1.getWidth() * -0.5f, 0);
-		l3.setPosition(s1.getWidth() * 0.5f, 0);
+		unlit1.setPosition(lit1.getWidth() * -1.5f, 0);
+		unlit2.setPosition(lit1.getWidth() * -0.5f, 0);
+		unlit3.setPosition(lit1.getWidth() * 0.5f, 0);
 
-		l1.setVisible(false);
-		l2.setVisible(false);
-		l3.setVisible(false);
+		unlit1.setVisible(false);
+		unlit2.setVisible(false);
+		unlit3.setVisible(false);
 
-		this.attachChild(s1);
-		this.attachChild(s2);
-		this.attachChild(s3);
-		this.attachChild(l1);
-		this.attachChild(l2);
-		this.attachChild(l3);
+		this.attachChild(lit1);
+		this.attachChild(lit2);
+		this.attachChild(lit3);
+		this.attachChild(unlit1);
+		this.attachChild(unlit2);
+		this.attachChild(unlit3);
 
 	}
 
@@ -63,54 +63,54 @@ public class StarHolder extends DynamicSpriteBatch {
 	public void setStars(int stars) {
 
 		if (stars == 0) {
-			s1.setVisible(false);
-			s2.setVisible(false);
-			s3.setVisible(false);
-			l1.setVisible(true);
-			l2.setVisible(true);
-			l3.setVisible(true);
+			lit1.setVisible(false);
+			lit2.setVisible(false);
+			lit3.setVisible(false);
+			unlit1.setVisible(true);
+			unlit2.setVisible(true);
+			unlit3.setVisible(true);
 		} else if (stars == 1) {
-			s1.setVisible(false);
-			s2.setVisible(true);
-			s3.setVisible(false);
-			l1.setVisible(true);
-			l2.setVisible(false);
-			l3.setVisible(true);
+			lit1.setVisible(false);
+			lit2.setVisible(true);
+			lit3.setVisible(false);
+			unlit1.setVisible(true);
+			unlit2.setVisible(false);
+			unlit3.setVisible(true);
 		} else if (stars == 2) {
-			s1.setVisible(true);
-			s2.setVisible(true);
-			s3.setVisible(false);
-			l1.setVisible(false);
-			l2.setVisible(false);
-			l3.setVisible(true);
+			lit1.setVisible(true);
+			lit2.setVisible(true);
+			lit3.setVisible(false);
+			unlit1.setVisible(false);
+			unlit2.setVisible(false);
+			unlit3.setVisible(true);
 		} else {
-			s1.setVisible(true);
-			s2.setVisible(true);
-			s3.setVisible(true);
-			l1.setVisible(false);
-			l2.setVisible(false);
-			l3.setVisible(false);
+			lit1.setVisible(true);
+			lit2.setVisible(true);
+			lit3.setVisible(true);
+			unlit1.setVisible(false);
+			unlit2.setVisible(false);
+			unlit3.setVisible(false);
 		}
 
 		// Modifiers are changed on the update thread so they are not altered mid-frame.
 		topTruck.runOnUpdateThread(new Runnable() {
 			@Override
 			public void run() {
-				s1.setRotation(0);
-				s2.setRotation(0);
-				s3.setRotation(0);
+				lit1.setRotation(0);
+				lit2.setRotation(0);
+				lit3.setRotation(0);
 
 				// Each star gets its own copy of the modifier, so all three rotate in step at its
 				// speed.
 				LoopEntityModifier effect = new LoopEntityModifier(
-						new RotationModifier(10, s1.getRotation(), -360f, EaseElasticInOut
+						new RotationModifier(10, lit1.getRotation(), -360f, EaseElasticInOut
 								.getInstance()));
-				s1.clearEntityModifiers();
-				s2.clearEntityModifiers();
-				s3.clearEntityModifiers();
-				s1.registerEntityModifier(effect);
-				s2.registerEntityModifier(effect.deepCopy());
-				s3.registerEntityModifier(effect.deepCopy());
+				lit1.clearEntityModifiers();
+				lit2.clearEntityModifiers();
+				lit3.clearEntityModifiers();
+				lit1.registerEntityModifier(effect);
+				lit2.registerEntityModifier(effect.deepCopy());
+				lit3.registerEntityModifier(effect.deepCopy());
 
 			}
 		});
@@ -119,12 +119,12 @@ public class StarHolder extends DynamicSpriteBatch {
 
 	@Override
 	protected boolean onUpdateSpriteBatch() {
-		this.draw(s1);
-		this.draw(s2);
-		this.draw(s3);
-		this.draw(l1);
-		this.draw(l2);
-		this.draw(l3);
+		this.draw(lit1);
+		this.draw(lit2);
+		this.draw(lit3);
+		this.draw(unlit1);
+		this.draw(unlit2);
+		this.draw(unlit3);
 		return true;
 	}
 
