@@ -39,7 +39,7 @@ public class ControlEntity extends Entity implements Scene.IOnAreaTouchListener 
     private float heightRatio;
     protected boolean tutorialMode = false;
     private int resetFlashDirection = 1;
-    private boolean moving = false, sec = false;
+    private boolean moving = false, showingSecondCard = false;
     private boolean sliding = false;
     protected boolean inControlMode = false;
     private Sound sound;
@@ -55,11 +55,11 @@ public class ControlEntity extends Entity implements Scene.IOnAreaTouchListener 
     private int ht;
     private Sprite video;
 
-    public ControlEntity(int w, int h, Scene scene, float heightRatio, Sound sound, boolean showAds, TextureManager commonTexture, TextureManager packTextures, BaseGameActivity activity, Boolean cUControls) {
+    public ControlEntity(int w, int h, Scene scene, float heightRatio, Sound sound, boolean showAds, TextureManager commonTexture, TextureManager packTextures, BaseGameActivity activity, Boolean canUseControls) {
         this.showAds = showAds;
         wt = w;
         ht = h;
-        canUseControls = cUControls;
+        this.canUseControls = canUseControls;
         this.commonTexture = commonTexture;
         this.sound = sound;
         slider = new Slider(scene, commonTexture, w, h);
@@ -177,12 +177,12 @@ public class ControlEntity extends Entity implements Scene.IOnAreaTouchListener 
     }
 
     protected void makeGoAndStop(TextureManager commonTexture, int w, int h) {
-        TextureRegion texture = commonTexture.getTextureRegion("go button.png");
-        goButton = new Sprite(0, 0, texture);
+        TextureRegion goTexture = commonTexture.getTextureRegion("go button.png");
+        goButton = new Sprite(0, 0, goTexture);
 
 
-        TextureRegion texture2 = commonTexture.getTextureRegion("stop button.png");
-        stopButton = new Sprite(0, 0, texture2);
+        TextureRegion stopTexture = commonTexture.getTextureRegion("stop button.png");
+        stopButton = new Sprite(0, 0, stopTexture);
         // Go/stop use 80% of the height scale, and growth above 1 is halved. At h = 800: 1.667 ×
         // 0.8 = 1.333, which becomes 1.167. The slider also gets this scale.
         float scale = h / 480f;
@@ -289,12 +289,12 @@ public class ControlEntity extends Entity implements Scene.IOnAreaTouchListener 
         }
 
         // Tutorial step one: once the player has driven, the first card shrinks by 0.05 per frame
-        // and is then replaced by tutorial2. sec marks that the second card is showing.
-        if (moving && tutorial != null && !sec) {
+        // and is then replaced by tutorial2. showingSecondCard marks that it is showing.
+        if (moving && tutorial != null && !showingSecondCard) {
             if (tutorial.getScaleX() > 0.05) {
                 tutorial.setScale(tutorial.getScaleX() - 0.05f);
             } else {
-                sec = true;
+                showingSecondCard = true;
                 // sliding is cleared so any lean made before the second card appeared does not
                 // dismiss it immediately.
                 sliding = false;
@@ -311,7 +311,7 @@ public class ControlEntity extends Entity implements Scene.IOnAreaTouchListener 
                 attachChild(tutorial);
             }
 
-        } else if (sliding && tutorial != null && sec) {
+        } else if (sliding && tutorial != null && showingSecondCard) {
             if (tutorial.getScaleX() > 0.06) {
                 tutorial.setScale(tutorial.getScaleX() - 0.05f);
             } else {

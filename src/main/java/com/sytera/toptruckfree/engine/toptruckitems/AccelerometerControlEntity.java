@@ -22,13 +22,13 @@ public class AccelerometerControlEntity extends ControlEntity {
     private Font font;
 
     public AccelerometerControlEntity(int cameraWidth, int cameraHeight,
-                                      Scene scene, float autoPosition, Sound sound, boolean abtted,
+                                      Scene scene, float heightRatio, Sound sound, boolean showAds,
                                       TextureManager common, Font font, TextureManager pack, boolean canUse) {
         super(sound);
         canUseControls = canUse;
-        showAds = abtted;
+        this.showAds = showAds;
         this.font = font;
-        setUpTop(scene, common, autoPosition, cameraHeight, abtted,
+        setUpTop(scene, common, heightRatio, cameraHeight, showAds,
                 cameraWidth, pack);
         scene.setOnAreaTouchListener(this);
 
@@ -108,14 +108,14 @@ public class AccelerometerControlEntity extends ControlEntity {
         return lean;
     }
 
-    protected void makeGoAndStop(TextureManager common, int oWidth, int oHeight) {
+    protected void makeGoAndStop(TextureManager common, int width, int height) {
         TextureRegion goTexture = common.getTextureRegion("go button.png");
         goButton = new Sprite(0, 0, goTexture);
-        TextureRegion stopTecture = common.getTextureRegion("stop button.png");
-        stopButton = new Sprite(0, 0, stopTecture);
+        TextureRegion stopTexture = common.getTextureRegion("stop button.png");
+        stopButton = new Sprite(0, 0, stopTexture);
         // Button scale follows screen height against a 480-pixel base at 80%, and any growth above
         // 1 is halved. Example: height 960 gives 1.6, then 1 + 0.6 / 2 = 1.3.
-        float screenSize = (oHeight / 480.0f) * 0.8f;
+        float screenSize = (height / 480.0f) * 0.8f;
         if (screenSize > 1) {
             screenSize = 1 + ((screenSize - 1) / 2.0f);
         }
@@ -126,13 +126,13 @@ public class AccelerometerControlEntity extends ControlEntity {
         stopButton.setScaleCenter(0, 0);
         goButton.setScale(screenSize);
         stopButton.setScale(screenSize);
-        goButton.setPosition(oWidth - (goButton.getWidth() * goButton.getScaleX()) - 10,
-                oHeight - (goButton.getHeight() * goButton.getScaleY()) - 10);
-        stopButton.setPosition(10, oHeight - (stopButton.getHeight() * stopButton.getScaleY()) - 20);
+        goButton.setPosition(width - (goButton.getWidth() * goButton.getScaleX()) - 10,
+                height - (goButton.getHeight() * goButton.getScaleY()) - 10);
+        stopButton.setPosition(10, height - (stopButton.getHeight() * stopButton.getScaleY()) - 20);
         // The hint is built here, so resetArt and the mode methods need makeGoAndStop to have run
         // first or tiltText is null.
         tiltText = new Text(0, 0, this.font, " Tilt\n  to\nLean");
-        tiltText.setPosition((oWidth / 2) - (tiltText.getWidth() / 2), (oHeight / 2) - (tiltText.getHeight() / 2));
+        tiltText.setPosition((width / 2) - (tiltText.getWidth() / 2), (height / 2) - (tiltText.getHeight() / 2));
         attachChild(tiltText);
 
     }

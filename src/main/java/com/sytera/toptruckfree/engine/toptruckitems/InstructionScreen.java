@@ -26,7 +26,7 @@ public class InstructionScreen extends Entity{
 	}
 
 	public InstructionScreen(final TextureManager tex, final Scene scene,
-			final TopTruck topTruck, int oWidth, int oHeight) {
+			final TopTruck topTruck, int width, int height) {
 		back = new Sprite(0, 0, tex
 				.getTextureRegion("instruction_window android")) {
 			// Removal happens on ACTION_UP; every touch is consumed so nothing underneath gets the
@@ -69,12 +69,12 @@ public class InstructionScreen extends Entity{
 		scene.registerTouchArea(button);
 		// The overlay only shrinks, when the screen is under 95% of 480 pixels tall, and is never
 		// scaled up. Scaling from (0,0) keeps the origin, and so the centring, in place.
-		float screenSize = (oHeight / 480.0f);
+		float screenSize = (height / 480.0f);
 		if (screenSize < 0.95f) {
  			this.setScaleCenter(0, 0);
 			this.setScale(screenSize);
 		}
-		this.setPosition(oWidth / 2, oHeight / 2);
+		this.setPosition(width / 2, height / 2);
 
 	}
 

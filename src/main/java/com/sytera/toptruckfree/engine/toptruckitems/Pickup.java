@@ -33,7 +33,7 @@ public class Pickup {
     private float yPos;
     private Sound sound;
     private boolean isGood;
-    private Body b;
+    private Body body;
 
     public Pickup(int xPos, int yPos, TextureManager texture, String type, PhysicsWorld world, Sound sound) {
         this.xPos = xPos;
@@ -66,24 +66,24 @@ public class Pickup {
         bodyDef.position.x = xPos / 40f;
         bodyDef.position.y = yPos / 40f;
 
-        FixtureDef pFixtureDef = new FixtureDef();
+        FixtureDef fixtureDef = new FixtureDef();
         // A sensor reports contacts without pushing the truck.
-        pFixtureDef.isSensor = true;
+        fixtureDef.isSensor = true;
 
-        CircleShape s = new CircleShape();
+        CircleShape circle = new CircleShape();
         // 0.5 units is a 20-pixel radius at the 40-pixel scale.
-        s.setRadius(0.5f);
-        pFixtureDef.shape = s;
+        circle.setRadius(0.5f);
+        fixtureDef.shape = circle;
 
-        b = world.createBody(bodyDef);
-        b.createFixture(pFixtureDef);
+        body = world.createBody(bodyDef);
+        body.createFixture(fixtureDef);
         // The "Pickup" tag marks the body as live; update clears it once the shrink finishes and
         // resetValue restores it.
-        b.setUserData("Pickup");
+        body.setUserData("Pickup");
     }
 
     public Body getBody() {
-        return b;
+        return body;
     }
 
 
@@ -114,7 +114,7 @@ public class Pickup {
                     outsideScale = insideScale;
                 } else {
                     fin = true;
-                    b.setUserData(null);
+                    body.setUserData(null);
                 }
             }
         }
@@ -150,7 +150,7 @@ public class Pickup {
         fin = false;
         insideScale = 1;
         outsideScale = 1;
-        b.setUserData("Pickup");
+        body.setUserData("Pickup");
         collected = false;
     }
 

@@ -86,20 +86,20 @@ public class Thermometer extends Entity {
 			artHolder.detachSelf();
 		}
 		// Tick count scales with height, e.g. 42 at a 480-pixel height and 21 at 240.
-		int SEPERATORS = (int) (42 * heightRatio);
-		float dif = wid / SEPERATORS;
+		int separators = (int) (42 * heightRatio);
+		float dif = wid / separators;
 
 		artHolder = new Entity();
 
 		artHolder.setPosition(fill.getX(), fill.getY());
 
 		// Threshold tick indices; e.g. crowdb1/crowdMax = 0.5 with 42 ticks gives index 21.
-		int b1 = (int) (Settings.crowdb1 / Settings.crowdMax * SEPERATORS);
-		int b2 = (int) (Settings.crowdb2 / Settings.crowdMax * SEPERATORS);
-		int b3 = (int) (Settings.crowdb3 / Settings.crowdMax * SEPERATORS);
+		int b1 = (int) (Settings.crowdb1 / Settings.crowdMax * separators);
+		int b2 = (int) (Settings.crowdb2 / Settings.crowdMax * separators);
+		int b3 = (int) (Settings.crowdb3 / Settings.crowdMax * separators);
 
 		// taller marks at the star thresholds
-		for (int i = 0; i < SEPERATORS; i++) {
+		for (int i = 0; i < separators; i++) {
 			Rectangle rect;
 			// True only at the first tick index at or past each threshold.
 			if ((i >= b1 && i - 1 < b1) || (i >= b2 && i - 1 < b2) || (i >= b3 && i - 1 < b3)) {
