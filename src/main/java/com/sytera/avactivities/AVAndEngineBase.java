@@ -272,7 +272,7 @@ public abstract class AVAndEngineBase extends BaseGameActivity implements
 
         {
 
-            Message m = removePreloaderHandler.obtainMessage();
+            Message m = removeAdHandler.obtainMessage();
             Bundle bundle = new Bundle();
             bundle.putString("slotid", slotid);
             m.setData(bundle);
@@ -635,16 +635,16 @@ public abstract class AVAndEngineBase extends BaseGameActivity implements
         this.frameLayout.addView(this.adHolder);
 
         this.dynamicAdHolder = new RelativeLayout(getApplicationContext());
-        RelativeLayout.LayoutParams parame = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams dynamicAdParams = new RelativeLayout.LayoutParams(
                 LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
-        this.dynamicAdHolder.setLayoutParams(parame);
+        this.dynamicAdHolder.setLayoutParams(dynamicAdParams);
         this.frameLayout.addView(this.dynamicAdHolder);
         
         
         this.bigAdHolder = new LinearLayout(getApplicationContext());
-        LinearLayout.LayoutParams paramse = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams bigAdParams = new LinearLayout.LayoutParams(
                 LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
-        this.bigAdHolder.setLayoutParams(paramse);
+        this.bigAdHolder.setLayoutParams(bigAdParams);
         this.bigAdHolder.setGravity(Gravity.CENTER);
 
         this.frameLayout.addView(this.bigAdHolder);

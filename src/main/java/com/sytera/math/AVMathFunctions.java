@@ -96,7 +96,7 @@ public class AVMathFunctions {
 	 */
 	public static Point lineIntersectLine(Point A,Point B,Point E,Point F) 
 	{
-	      float ip;
+	      float determinant;
 	      float a1;
 	      float a2;
 	      float b1;
@@ -112,17 +112,17 @@ public class AVMathFunctions {
 	      c2= F.x*E.y - E.x*F.y;
 
 	      // The determinant is zero exactly when the two lines are parallel.
-	      ip=a1*b2 - a2*b1;
+	      determinant=a1*b2 - a2*b1;
 
-	      if(ip==0) 
+	      if(determinant==0) 
 	      {
 	        return null;
 	      }
 	      else
 	      {
 	    	  Point intersectionPoint = new Point();
-	    	  intersectionPoint.x=(b1*c2 - b2*c1)/ip;
-	    	  intersectionPoint.y=(a2*c1 - a1*c2)/ip;
+	    	  intersectionPoint.x=(b1*c2 - b2*c1)/determinant;
+	    	  intersectionPoint.y=(a2*c1 - a1*c2)/determinant;
 	    	  
 	    	  // reject points that lie outside either segment
 	    	  if (Math.pow((intersectionPoint.x-B.x),2) + Math.pow((intersectionPoint.y-B.y),2) > Math.pow((A.x-B.x),2) + Math.pow((A.y-B.y),2) )

@@ -23,19 +23,19 @@ public class TextureManager {
 	private BitmapTextureAtlas texture;
 	private ArrayList<SubTexture> textures = new ArrayList<SubTexture>(0);
 	
-	public TextureManager(String pImage, int levelResource, Context context, int width, int height){
-		this(pImage, levelResource, context, width, height, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
+	public TextureManager(String pImage, int xmlResource, Context context, int width, int height){
+		this(pImage, xmlResource, context, width, height, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 	}
 	
 	/**
 	 * pImage is an asset path drawn at 0,0 in the atlas; width and height must cover the whole
 	 * image.
 	 */
-	public TextureManager(String pImage, int levelResource, Context context, int width, int height, TextureOptions pTextureOptions){	
+	public TextureManager(String pImage, int xmlResource, Context context, int width, int height, TextureOptions pTextureOptions){	
 		this.texture = new BitmapTextureAtlas(width, height, pTextureOptions);
 		BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.texture, context, pImage, 0, 0);
 		
-		readXML(context, levelResource);
+		readXML(context, xmlResource);
 		
 	}
 	
@@ -45,9 +45,9 @@ public class TextureManager {
 	 * stays "". A non-numeric value throws NumberFormatException, which is not caught here.
 	 */
 	private void readXML(Context context, int xmlFile){
-		XmlResourceParser lev = context.getResources().getXml(xmlFile);
+		XmlResourceParser parser = context.getResources().getXml(xmlFile);
 		try {
-			int eventType = lev.getEventType();
+			int eventType = parser.getEventType();
 
 			while (eventType != XmlPullParser.END_DOCUMENT) {
 				switch (eventType) {
@@ -55,7 +55,7 @@ public class TextureManager {
 
 					break;
 				case XmlPullParser.START_TAG:
-					String name = lev.getName();
+					String name = parser.getName();
 					if (name.equals("SubTexture")){
 						String n = "";
 						int x = 0;
@@ -63,21 +63,21 @@ public class TextureManager {
 						int h = 0;
 						int w = 0;
 						
-						for(int i=0;i<lev.getAttributeCount();i++){
-							if (lev.getAttributeName(i).equals("name")) {
-								n = lev.getAttributeValue(i);
+						for(int i=0;i<parser.getAttributeCount();i++){
+							if (parser.getAttributeName(i).equals("name")) {
+								n = parser.getAttributeValue(i);
 							}else
-							if (lev.getAttributeName(i).equals("x")) {
-								x = Integer.parseInt(lev.getAttributeValue(i));
+							if (parser.getAttributeName(i).equals("x")) {
+								x = Integer.parseInt(parser.getAttributeValue(i));
 							}else
-							if (lev.getAttributeName(i).equals("y")) {
-								y = Integer.parseInt(lev.getAttributeValue(i));
+							if (parser.getAttributeName(i).equals("y")) {
+								y = Integer.parseInt(parser.getAttributeValue(i));
 							}else
-							if (lev.getAttributeName(i).equals("width")) {
-								w = Integer.parseInt(lev.getAttributeValue(i));
+							if (parser.getAttributeName(i).equals("width")) {
+								w = Integer.parseInt(parser.getAttributeValue(i));
 							}else
-							if (lev.getAttributeName(i).equals("height")) {
-								h = Integer.parseInt(lev.getAttributeValue(i));
+							if (parser.getAttributeName(i).equals("height")) {
+								h = Integer.parseInt(parser.getAttributeValue(i));
 							}						
 						}
 						// The constructor takes height before width; this order must match
@@ -91,14 +91,14 @@ public class TextureManager {
 
 				}
 			
-				eventType = lev.next();
+				eventType = parser.next();
 			}
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			lev.close();
+			parser.close();
 		}
 	}
 	

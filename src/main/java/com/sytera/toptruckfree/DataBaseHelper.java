@@ -14,7 +14,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 	public static final String[] TABLE_COLUMNS = {"id", "stars", "time"};
 	
 	
-    private static final String DICTIONARY_TABLE_CREATE =
+    private static final String TABLE_CREATE =
                 "CREATE TABLE " + TABLE_NAME + " (" +
                 TABLE_COLUMNS[0] + " INTEGER, " +
                 TABLE_COLUMNS[1] + " INTEGER, " +
@@ -28,7 +28,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		db.execSQL(DICTIONARY_TABLE_CREATE);
+		db.execSQL(TABLE_CREATE);
 	}
 
 	/**

@@ -65,7 +65,7 @@ public class PreLoader extends AVActivity {
 		handler.postDelayed(launcher, 3000);
 	}
 
-	public void doStuff() {
+	public void showTitleScreen() {
 		Intent myIntent = new Intent(getApplicationContext(), TitleScreen.class);
 		startActivity(myIntent);
 		finish();
@@ -221,7 +221,7 @@ public class PreLoader extends AVActivity {
 		@Override
 		public void run() {
 			if (!cancelled) {
-				doStuff();
+				showTitleScreen();
 			}
 		}
 	}

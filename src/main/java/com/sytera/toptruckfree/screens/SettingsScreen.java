@@ -15,7 +15,7 @@ import com.sytera.toptruckfree.R;
  */
 public class SettingsScreen extends AVActivity {
 
-	private LinearLayout accellbtn, sliderBtn;
+	private LinearLayout accellBtn, sliderBtn;
 	/**
 	 * True selects tilt control, false the slider; the buttons change it in memory only, and
 	 * onStop stores it.
@@ -50,13 +50,13 @@ public class SettingsScreen extends AVActivity {
 		final SharedPreferences settings = getSharedPreferences("Settings", MODE_PRIVATE);
 		accell = settings.getBoolean("accell", false);
 
-		accellbtn = (LinearLayout) findViewById(R.id.accellBtn);
+		accellBtn = (LinearLayout) findViewById(R.id.accellBtn);
 		sliderBtn = (LinearLayout) findViewById(R.id.sliderBtn);
 
 		// Must run after both buttons are found, or the highlight would be drawn on null views.
 		correctControlChoice();
 		try {
-			accellbtn.setOnClickListener(new View.OnClickListener() {
+			accellBtn.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(final View v) {
@@ -100,11 +100,11 @@ public class SettingsScreen extends AVActivity {
 	private void correctControlChoice() {
 		try {
 			if (accell) {
-				accellbtn.setBackgroundResource(R.drawable.settingsaccelselected);
+				accellBtn.setBackgroundResource(R.drawable.settingsaccelselected);
 				sliderBtn.setBackgroundResource(R.drawable.settingsslide);
 
 			} else {
-				accellbtn.setBackgroundResource(R.drawable.settingsaccel);
+				accellBtn.setBackgroundResource(R.drawable.settingsaccel);
 				sliderBtn.setBackgroundResource(R.drawable.settingsslideselected);
 			}
 		} catch (Exception e) {
@@ -139,10 +139,10 @@ public class SettingsScreen extends AVActivity {
 
 			// These locals hide the fields of the same name but find the same views, so the click
 			// listeners set earlier still apply.
-			final LinearLayout accellbtn = (LinearLayout) findViewById(R.id.accellBtn);
+			final LinearLayout accellBtn = (LinearLayout) findViewById(R.id.accellBtn);
 			params = new LinearLayout.LayoutParams((int) (261f * heightRatio),
 					(int) (30f * heightRatio));
-			accellbtn.setLayoutParams(params);
+			accellBtn.setLayoutParams(params);
 
 			final LinearLayout sliderBtn = (LinearLayout) findViewById(R.id.sliderBtn);
 			params = new LinearLayout.LayoutParams((int) (105f * heightRatio),

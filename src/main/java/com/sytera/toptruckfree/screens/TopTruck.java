@@ -133,7 +133,7 @@ public class TopTruck extends AVAndEngineBase implements IAccelerometerListener 
     private boolean boughtLevels;
 
     private static int opens = 5;
-    private static int add;
+    private static int bigAdTurn;
     private static int levelsComplete = 1;
 
     private boolean usingControls = false;
@@ -1276,15 +1276,15 @@ public class TopTruck extends AVAndEngineBase implements IAccelerometerListener 
             int height = metrics.heightPixels;
             float scaler = height / 480f;
 
-            // add is static and alternates 1, 0, 1, 0 on successive big ads. It is passed to BigAd
-            // as the variant to display.
-            add++;
-            if (add > 1) {
-                add = 0;
+            // bigAdTurn is static and alternates 1, 0, 1, 0 on successive big ads. It is passed to
+            // BigAd as the variant to display.
+            bigAdTurn++;
+            if (bigAdTurn > 1) {
+                bigAdTurn = 0;
             }
 
             try {
-                BigAd bigAd = new BigAd(getApplicationContext(), bigAdHolder, scaler, ads, add);
+                BigAd bigAd = new BigAd(getApplicationContext(), bigAdHolder, scaler, ads, bigAdTurn);
                 bigAdHolder.addView(bigAd);
             } catch (Exception e) {
             }

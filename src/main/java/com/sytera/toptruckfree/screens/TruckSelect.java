@@ -175,11 +175,11 @@ public class TruckSelect extends Activity {
 			}
 		});
 
-		Gallery g = (Gallery) findViewById(R.id.truckGallery);
-		g.setAdapter(new ImageAdapter(this));
-		g.setSpacing((int) (100 * heightRatio));
+		Gallery gallery = (Gallery) findViewById(R.id.truckGallery);
+		gallery.setAdapter(new ImageAdapter(this));
+		gallery.setSpacing((int) (100 * heightRatio));
 
-		g.setOnItemClickListener(new OnItemClickListener() {
+		gallery.setOnItemClickListener(new OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View v,
 					int position, long id) {
 
@@ -223,7 +223,7 @@ public class TruckSelect extends Activity {
 
 			}
 		});
-		g.setMinimumHeight((int) (275 * heightRatio));
+		gallery.setMinimumHeight((int) (275 * heightRatio));
 
 		System.out.println("You have " + Settings.gameData.getTotalStars()
 				+ " Stars");
@@ -318,36 +318,36 @@ public class TruckSelect extends Activity {
 					|| slots.get(position).equals("truckpack5")) {
 				RelativeLayout layout = new RelativeLayout(mContext);
 				view = layout;
-				ImageView i = new ImageView(mContext);
+				ImageView image = new ImageView(mContext);
 
-				i.setImageResource(mThumbIds.get(position));
-				i.setAdjustViewBounds(true);
+				image.setImageResource(mThumbIds.get(position));
+				image.setAdjustViewBounds(true);
 
-				i.setLayoutParams(new Gallery.LayoutParams(
+				image.setLayoutParams(new Gallery.LayoutParams(
 						(int) (449 * heightRatio), (int) (271 * heightRatio)));
 
-				LinearLayout starH = new LinearLayout(mContext);
-				starH.setLayoutParams(new LinearLayout.LayoutParams(
+				LinearLayout starRow = new LinearLayout(mContext);
+				starRow.setLayoutParams(new LinearLayout.LayoutParams(
 						(int) (449 * heightRatio),
 						LinearLayout.LayoutParams.WRAP_CONTENT));
-				starH.setGravity(Gravity.RIGHT);
+				starRow.setGravity(Gravity.RIGHT);
 
-				LinearLayout h = new LinearLayout(mContext);
+				LinearLayout starBox = new LinearLayout(mContext);
 				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 						(int) (140 * heightRatio), (int) (200 * heightRatio));
 				lp.setMargins(0, 0, (int) (10 * heightRatio), 0);
-				h.setLayoutParams(lp);
-				h.setOrientation(LinearLayout.VERTICAL);
-				h.setGravity(Gravity.CENTER);
-				starH.addView(h);
+				starBox.setLayoutParams(lp);
+				starBox.setOrientation(LinearLayout.VERTICAL);
+				starBox.setGravity(Gravity.CENTER);
+				starRow.addView(starBox);
 
-				ImageView s = new ImageView(mContext);
-				s.setImageResource(R.drawable.levelstaryes);
+				ImageView starImage = new ImageView(mContext);
+				starImage.setImageResource(R.drawable.levelstaryes);
 
-				s.setLayoutParams(new Gallery.LayoutParams(
+				starImage.setLayoutParams(new Gallery.LayoutParams(
 						(int) (50 * heightRatio), (int) (50 * heightRatio)));
 
-				h.addView(s);
+				starBox.addView(starImage);
 				// These targets must match the star thresholds used in onCreate, 98 for the army
 				// truck and 108 for the Enigma truck.
 				int amount = 98;
@@ -370,9 +370,9 @@ public class TruckSelect extends Activity {
 				} else {
 					text.setTextSize(15);
 				}
-				h.addView(text);
-				layout.addView(i);
-				layout.addView(starH);
+				starBox.addView(text);
+				layout.addView(image);
+				layout.addView(starRow);
 			} else {
 
 				ArrayList<Point> sizes = new ArrayList<Point>();
@@ -407,19 +407,19 @@ public class TruckSelect extends Activity {
 
 				sizes.add(new Point(293, 185));
 
-				ImageView i = new ImageView(mContext);
-				view = i;
-				i.setImageResource(mThumbIds.get(position));
-				i.setAdjustViewBounds(true);
+				ImageView image = new ImageView(mContext);
+				view = image;
+				image.setImageResource(mThumbIds.get(position));
+				image.setAdjustViewBounds(true);
 				// Placeholder slots for packs 1 to 3 ("truckpack1" to "truckpack3") also start
 				// with "truck", so they get the full 449x271 pack size. Real truck codes such as
 				// "02" or "7" take the scaled entry of that truck number from sizes instead.
 				if(slots.get(position).startsWith("truck")){
-					i.setLayoutParams(new Gallery.LayoutParams(
+					image.setLayoutParams(new Gallery.LayoutParams(
 							(int) (449 * heightRatio), (int) (271 * heightRatio)));
 				}else{
 					int truck = Integer.parseInt(slots.get(position)) - 1;
-					i.setLayoutParams(new Gallery.LayoutParams(
+					image.setLayoutParams(new Gallery.LayoutParams(
 							(int) (sizes.get(truck).x * heightRatio * .8f),
 							(int) (sizes.get(truck).y * heightRatio * .8f)));
 				}
