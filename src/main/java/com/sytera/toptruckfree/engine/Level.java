@@ -1,5 +1,7 @@
 package com.sytera.toptruckfree.engine;
 
+import static com.sytera.toptruckfree.engine.BikePhysics.PTM_RATIO;
+
 import android.content.Context;
 import android.content.res.XmlResourceParser;
 
@@ -434,10 +436,10 @@ public class Level extends Entity {
 
 							PolygonShape lineShape = new PolygonShape();
 
-							Vector2 p1 = new Vector2(levelPoints.get(i).x / 40f,
-									(backgroundHeight + 10 - levelPoints.get(i).y) / 40f);
-							Vector2 p2 = new Vector2(levelPoints.get(i + 1).x / 40f,
-									(backgroundHeight + 10 - levelPoints.get(i + 1).y) / 40f);
+							Vector2 p1 = new Vector2(levelPoints.get(i).x / PTM_RATIO,
+									(backgroundHeight + 10 - levelPoints.get(i).y) / PTM_RATIO);
+							Vector2 p2 = new Vector2(levelPoints.get(i + 1).x / PTM_RATIO,
+									(backgroundHeight + 10 - levelPoints.get(i + 1).y) / PTM_RATIO);
 
 							lineShape.setAsEdge(p1, p2);
 							lineFixture.shape = lineShape;
@@ -541,11 +543,11 @@ public class Level extends Entity {
 
 		// The view only moves vertically once the truck rises above half the screen height,
 		// counted in unscaled scene units.
-		if (truck.getBikeY() * 40f < screenHeight / 2 / ratio) {
-			posY = -(truck.getBikeY() * 40f) + (screenHeight / 2 / ratio);
+		if (truck.getBikeY() * PTM_RATIO < screenHeight / 2 / ratio) {
+			posY = -(truck.getBikeY() * PTM_RATIO) + (screenHeight / 2 / ratio);
 		}
 
-		if (getBike().getXPos() * 40f > getFinishX()) {
+		if (getBike().getXPos() * PTM_RATIO > getFinishX()) {
 			posY = ground.getY();
 		}
 
@@ -553,11 +555,11 @@ public class Level extends Entity {
 
 		// The camera stops following at the finish line, while the truck itself may drive beyond
 		// it.
-		if (bikeX > finishX / 40f) {
-			bikeX = finishX / 40f;
+		if (bikeX > finishX / PTM_RATIO) {
+			bikeX = finishX / PTM_RATIO;
 		}
 
-		if (bikeX * 40f < screenWidth / 2 / ratio) {
+		if (bikeX * PTM_RATIO < screenWidth / 2 / ratio) {
 			truck.setPosition(0, truck.getY());
 			ground.setPosition(-(screenWidth / 2 / ratio) % groundWidth, posY);
 			level.setPosition(-(screenWidth / 2 / ratio)
@@ -565,11 +567,11 @@ public class Level extends Entity {
 			ghostHolder.setPosition(-(screenWidth / 2 / ratio)
 					+ (screenWidth / 2 / ratio), posY);
 		} else {
-			truck.setPosition(-bikeX * 40f + (screenWidth / 2 / ratio),
+			truck.setPosition(-bikeX * PTM_RATIO + (screenWidth / 2 / ratio),
 					truck.getY());
-			ground.setPosition((-bikeX * 40f) % groundWidth, posY);
-			level.setPosition(-bikeX * 40f + (screenWidth / 2 / ratio), posY);
-			ghostHolder.setPosition(-bikeX * 40f + (screenWidth / 2 / ratio),
+			ground.setPosition((-bikeX * PTM_RATIO) % groundWidth, posY);
+			level.setPosition(-bikeX * PTM_RATIO + (screenWidth / 2 / ratio), posY);
+			ghostHolder.setPosition(-bikeX * PTM_RATIO + (screenWidth / 2 / ratio),
 					posY);
 		}
 		truck.setPosition(truck.getX(), posY);

@@ -1,5 +1,7 @@
 package com.sytera.toptruckfree.engine;
 
+import static com.sytera.toptruckfree.engine.BikePhysics.PTM_RATIO;
+
 import com.sytera.textureManager.TextureManager;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
@@ -351,16 +353,16 @@ public class Truck extends DynamicSpriteBatch implements ContactListener
 
 	public float getBikePosX() {
 		// Returns the frame's x in pixels, capped at half the screen width.
-		return (frame.getPosition().x * 40 < screenWidth / 2) ? frame
-				.getPosition().x * 40 : (screenWidth / 2f);
+		return (frame.getPosition().x * PTM_RATIO < screenWidth / 2) ? frame
+				.getPosition().x * PTM_RATIO : (screenWidth / 2f);
 	}
 
 	public Body makeRectBody(PhysicsWorld world, Shape rect, float density,
 			float restitution, float friction, boolean isSensor) {
 		final BodyDef bodyDef = new BodyDef();
 		bodyDef.type = BodyDef.BodyType.DynamicBody;
-		bodyDef.position.set(new Vector2(rect.getX() / 40,
-				rect.getY() / 40));
+		bodyDef.position.set(new Vector2(rect.getX() / PTM_RATIO,
+				rect.getY() / PTM_RATIO));
 		Body body = world.createBody(bodyDef);
 
 		final FixtureDef fixtureDef = new FixtureDef();
@@ -368,7 +370,7 @@ public class Truck extends DynamicSpriteBatch implements ContactListener
 		final PolygonShape shape = new PolygonShape();
 		// setAsBox takes half extents. A 50x10 pixel rectangle therefore gives a box 100x20 pixels
 		// (2.5x0.5 m).
-		shape.setAsBox(rect.getWidth() / 40, rect.getHeight() / 40);
+		shape.setAsBox(rect.getWidth() / PTM_RATIO, rect.getHeight() / PTM_RATIO);
 
 		fixtureDef.shape = shape;
 		fixtureDef.density = density;
@@ -387,7 +389,7 @@ public class Truck extends DynamicSpriteBatch implements ContactListener
 			int category, boolean sensor) {
 		final BodyDef bodyDef = new BodyDef();
 		bodyDef.type = BodyDef.BodyType.DynamicBody;
-		bodyDef.position.set(new Vector2(xPos / 40, yPos / 40));
+		bodyDef.position.set(new Vector2(xPos / PTM_RATIO, yPos / PTM_RATIO));
 		Body body = world.createBody(bodyDef);
 
 		final FixtureDef circleFixture = new FixtureDef();
@@ -399,7 +401,7 @@ public class Truck extends DynamicSpriteBatch implements ContactListener
 		circleFixture.filter.groupIndex = (short) category;
 
 		final CircleShape circle = new CircleShape();
-		circle.setRadius(radius / 40);
+		circle.setRadius(radius / PTM_RATIO);
 		circleFixture.shape = circle;
 		// This overwrites the group set from category above, so every circle ends up in group -1
 		// whatever category is passed in.
@@ -439,23 +441,23 @@ public class Truck extends DynamicSpriteBatch implements ContactListener
 		// tilts.
 		offset = rotatePoint(offset, frame.getAngle());
 		Vector2 pos = frame.getPosition();
-		frameSprite.setPosition(pos.x * 40 - frameSprite.getWidth()/2 + offset.x, pos.y * 40 - frameSprite.getHeight()/2 + offset.y);
+		frameSprite.setPosition(pos.x * PTM_RATIO - frameSprite.getWidth()/2 + offset.x, pos.y * PTM_RATIO - frameSprite.getHeight()/2 + offset.y);
 		frameSprite.setRotation(frameAng);
 
 		pos = frontWheel.getPosition();
-		frontWheelSprite.setPosition(pos.x * 40 - frontWheelSprite.getWidth()/2, pos.y * 40 - frontWheelSprite.getHeight()/2);
+		frontWheelSprite.setPosition(pos.x * PTM_RATIO - frontWheelSprite.getWidth()/2, pos.y * PTM_RATIO - frontWheelSprite.getHeight()/2);
 		frontWheelSprite.setRotation((float)(frontWheel.getAngle()/Math.PI*180));
 		// The wheel's back sprite is shifted 5 pixels right of the wheel centre.
-		frontWheelBack.setPosition(pos.x * 40 - frontWheelBack.getWidth()/2 + 5, pos.y * 40 - frontWheelBack.getHeight()/2);
+		frontWheelBack.setPosition(pos.x * PTM_RATIO - frontWheelBack.getWidth()/2 + 5, pos.y * PTM_RATIO - frontWheelBack.getHeight()/2);
 		if(frontWheelRim != null)
-			frontWheelRim.setPosition(pos.x * 40 - frontWheelRim.getWidth()/2, pos.y * 40 - frontWheelRim.getHeight()/2);
+			frontWheelRim.setPosition(pos.x * PTM_RATIO - frontWheelRim.getWidth()/2, pos.y * PTM_RATIO - frontWheelRim.getHeight()/2);
 
 		pos = backWheel.getPosition();
-		backWheelSprite.setPosition(pos.x * 40 - backWheelSprite.getWidth()/2, pos.y * 40 - backWheelSprite.getHeight()/2);
+		backWheelSprite.setPosition(pos.x * PTM_RATIO - backWheelSprite.getWidth()/2, pos.y * PTM_RATIO - backWheelSprite.getHeight()/2);
 		backWheelSprite.setRotation((float)(backWheel.getAngle()/Math.PI*180));
-		backWheelBack.setPosition(pos.x * 40 - backWheelBack.getWidth()/2 + 5, pos.y * 40 - backWheelBack.getHeight()/2);
+		backWheelBack.setPosition(pos.x * PTM_RATIO - backWheelBack.getWidth()/2 + 5, pos.y * PTM_RATIO - backWheelBack.getHeight()/2);
 		if(backWheelRim != null)
-			backWheelRim.setPosition(pos.x * 40 - backWheelRim.getWidth()/2, pos.y * 40 - backWheelRim.getHeight()/2);
+			backWheelRim.setPosition(pos.x * PTM_RATIO - backWheelRim.getWidth()/2, pos.y * PTM_RATIO - backWheelRim.getHeight()/2);
 
 		
 		// The suspension gets stiffer as it travels: force = min + 800*t². For truck 1, a

@@ -1,5 +1,7 @@
 package com.sytera.toptruckfree.engine.toptruckitems;
 
+import static com.sytera.toptruckfree.engine.BikePhysics.PTM_RATIO;
+
 import com.sytera.sound.Sound;
 import com.sytera.textureManager.TextureManager;
 import com.sytera.toptruckfree.Settings;
@@ -185,8 +187,8 @@ public class Crushable {
 
         // Pixel positions are divided by 40 to get physics-world units; the same factor is used
         // for the outline points, the sink distance and the reset.
-        bd.position.x = xPos / 40.0f;
-        bd.position.y = yPos / 40.0f;
+        bd.position.x = xPos / PTM_RATIO;
+        bd.position.y = yPos / PTM_RATIO;
 
         // Static body, so it is moved only by setTransform and never by the simulation.
         bd.type = BodyDef.BodyType.StaticBody;
@@ -204,8 +206,8 @@ public class Crushable {
         // points gives n-1 edges and is not closed. One shape object is reused because
         // createFixture copies the shape into the fixture.
         for (int i = 1; i < points.length; i++) {
-            Vector2 v1 = new Vector2((points[i].x / 40), (points[i].y / 40));
-            Vector2 v2 = new Vector2((points[i - 1].x / 40), (points[i - 1].y / 40));
+            Vector2 v1 = new Vector2((points[i].x / PTM_RATIO), (points[i].y / PTM_RATIO));
+            Vector2 v2 = new Vector2((points[i - 1].x / PTM_RATIO), (points[i - 1].y / PTM_RATIO));
 
 
             lineShape.setAsEdge(v1, v2);
@@ -223,7 +225,7 @@ public class Crushable {
         // per pending crush. Positive y goes down, matching the pixel coordinates.
         if (crush > 0) {
 
-            body.setTransform(new Vector2(body.getPosition().x, body.getPosition().y + (downDist / 40)), body.getAngle());
+            body.setTransform(new Vector2(body.getPosition().x, body.getPosition().y + (downDist / PTM_RATIO)), body.getAngle());
             crush--;
         }
 
@@ -275,7 +277,7 @@ public class Crushable {
     public void resetValue() {
         // Puts the body back at the starting height and clears pending sinks, so the object can be
         // crushed again after a level reset.
-        body.setTransform(new Vector2(body.getPosition().x, startY / 40.0f), body.getAngle());
+        body.setTransform(new Vector2(body.getPosition().x, startY / PTM_RATIO), body.getAngle());
         smoke.resetValue();
         crush = 0;
         currentFrame = 0;
@@ -370,7 +372,7 @@ public class Crushable {
     public void drawOnSpriteBatch(DynamicSpriteBatch b, float truckPos) {
         // Draws only when within 1000 pixels of the truck, whose position is given in physics
         // units, hence the factor of 40.
-        if (Math.abs(xPos - (40 * truckPos)) < 1000) {
+        if (Math.abs(xPos - (PTM_RATIO * truckPos)) < 1000) {
             drawOnSpriteBatch(b);
         }
     }

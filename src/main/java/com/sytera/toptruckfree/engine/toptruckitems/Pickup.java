@@ -1,5 +1,7 @@
 package com.sytera.toptruckfree.engine.toptruckitems;
 
+import static com.sytera.toptruckfree.engine.BikePhysics.PTM_RATIO;
+
 import com.sytera.sound.Sound;
 import com.sytera.textureManager.TextureManager;
 import com.badlogic.gdx.physics.box2d.Body;
@@ -63,8 +65,8 @@ public class Pickup {
         // pixel position converted to physics units
         BodyDef bodyDef = new BodyDef();
         // 40 pixels per physics unit, so a pickup at x = 800 sits at 20 units.
-        bodyDef.position.x = xPos / 40f;
-        bodyDef.position.y = yPos / 40f;
+        bodyDef.position.x = xPos / PTM_RATIO;
+        bodyDef.position.y = yPos / PTM_RATIO;
 
         FixtureDef fixtureDef = new FixtureDef();
         // A sensor reports contacts without pushing the truck.
@@ -157,7 +159,7 @@ public class Pickup {
     public void drawOnBatch(DynamicSpriteBatch pickupBatch, float truckX) {
         // Skips pickups more than 1000 pixels from the truck; truckX is in physics units, so it is
         // scaled by 40.
-        if (Math.abs(xPos - (truckX * 40)) < 1000) {
+        if (Math.abs(xPos - (truckX * PTM_RATIO)) < 1000) {
             drawOnBatch(pickupBatch);
         }
     }
