@@ -4,16 +4,16 @@ package com.sytera.toptruckfree;
  * Splits work into a part that runs off the UI thread and a completion part that runs on the UI
  * thread.
  */
-public abstract interface IAsyncCallback
+public interface IAsyncCallback
 {
     /**
      * Work that needs to be done in a non-UI thread.
      */
-    public abstract void workToDo();
+    void workToDo();
 
     /**
      * Code that needs to run in the UI thread after work has been completed.
      */
 
-    public abstract void onComplete();
+    void onComplete();
 }
