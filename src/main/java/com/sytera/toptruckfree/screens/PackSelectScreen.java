@@ -74,7 +74,7 @@ public class PackSelectScreen extends AVActivity {
 
 		if (Settings.currentLevelPack <= 3) {
 			final LinearLayout baseRow = (LinearLayout) findViewById(R.id.baseRow);
-			for (int i = 0; i < 3; i++) {
+			for (int i = 0; i < Settings.LEVELS_PER_PACK; i++) {
 				int level = LevelXMLIndex.getLevelID(Settings.currentLevelPack, i + 1);
 				final int pos = i;
 				AVLevelSelectItem item = new AVLevelSelectItem(getApplicationContext(), Settings.currentLevelPack, i + 1, heightRatio, i+1);

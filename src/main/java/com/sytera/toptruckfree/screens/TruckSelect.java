@@ -139,7 +139,7 @@ public class TruckSelect extends Activity {
 			mThumbIds.add(R.drawable.truckpack4);
 		}
 
-		// Enignma machine
+		// Enigma machine
 		if (boughtTruck5 || boughtLevels || stars >= 108) {
 			slots.add("14");
 			mThumbIds.add(R.drawable.truck14);
